@@ -14,6 +14,7 @@ import com.facebook.common.disk.NoOpDiskTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.healthcare.gemflower.application.component.C;
 import com.healthcare.gemflower.application.component.ComponentManager;
 import com.healthcare.gemflower.application.internal.IMMLeaks;
@@ -245,6 +246,7 @@ public class AppRuntime extends Flux {
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setResizeAndRotateEnabledForNetwork(true)
                 .setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build();
         Fresco.initialize(context, config);
     }

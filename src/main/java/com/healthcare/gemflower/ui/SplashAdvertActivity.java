@@ -13,6 +13,7 @@ import com.healthcare.gemflower.application.App;
 import com.healthcare.gemflower.general.BaseActivity;
 import com.healthcare.gemflower.models.executors.ApiActionExecutor;
 import com.healthcare.gemflower.models.response.BaseResponse;
+import com.healthcare.gemflower.models.response.XAdvertSplash;
 import com.healthcare.gemflower.models.store.ApiStore;
 import com.healthcare.gemflower.utils.FrescoLoader;
 import com.healthcare.gemflower.utils.NavUtil;
@@ -50,8 +51,8 @@ public class SplashAdvertActivity extends BaseActivity {
             if (object != null) {
                 BaseResponse simpleResponse = (BaseResponse) object;
                 if (simpleResponse.mcode.equals("9999") && simpleResponse.data != null) {
-                    // Here data is read as the image URL string itself, not as an advert object.
-                    String imgLink = (String) simpleResponse.data;
+                    // data is an XAdvertSplash; its image URL is adImgLink, as in SplashActivity.
+                    String imgLink = ((XAdvertSplash) simpleResponse.data).adImgLink;
                     FrescoLoader.newLoader().setTarget(sdvAdvert).setUrl(imgLink).load();
                 }
             }
