@@ -254,12 +254,13 @@ public class HostDriver {
         if (!view.isShown()) {
             return;
         }
-        String id = view.getId() > 0 ? name(view.getId()) : "-";
+        boolean named = (view.getId() & 0xff000000) != 0;
+        String id = named ? name(view.getId()) : "-";
         if (view instanceof TextView && (((TextView) view).length() > 0 || view instanceof EditText)) {
             out.append("  ").append(id).append(": ").append(((TextView) view).getText()).append('\n');
         } else if (view instanceof WebView) {
             out.append("  ").append(id).append(": page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
-        } else if (view.isClickable() && view.getId() > 0) {
+        } else if (view.isClickable() && named) {
             out.append("  ").append(id).append(": [tap]\n");
         }
         if (view instanceof ViewGroup) {

@@ -127,7 +127,8 @@ public class SpecialTopicListFragment extends BaseFragment {
         }
       }
     });
-    loadingData = mStore.observeTopicSubjectPageDataLoading();
+    // Every topic shares the store's stream: the load-more footer follows this topic's pages only.
+    loadingData = mStore.observeTopicSubjectPageDataLoading().filter(ld -> id.equals(ld.requestId));
     xLoadMoreDelegate =
         new XLoadMoreDelegate(this, recyclerView, () -> loadData(false), loadingData, this);
     adapter.addFooter(0, xLoadMoreDelegate);

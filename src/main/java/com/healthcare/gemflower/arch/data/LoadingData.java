@@ -30,11 +30,12 @@ public class LoadingData {
     }
 
     /**
-     * A failed action gives error data carrying the action's KEY_ERROR.
+     * A failed action gives error data carrying the action's KEY_ERROR and its "request_id".
      */
     public static LoadingData getByAction(Action action) {
         LoadingData data = new LoadingData(action.state == Action.STATE_SUCCESS ? STATE_SUCCESS : STATE_ERROR, 0);
         data.error = (Throwable) action.get(Action.KEY_ERROR);
+        data.requestId = (String) action.get("request_id");
         return data;
     }
 
