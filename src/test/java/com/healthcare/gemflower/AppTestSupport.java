@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.healthcare.gemflower.application.App;
+import com.healthcare.gemflower.application.component.C;
+import com.healthcare.gemflower.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,25 +22,55 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import apistub.ApiServer;
 
 /**
  * Base of the app's Robolectric tests: the API stand-in runs, external storage is mounted as on a
  * phone, and App starts from the manifest. Activities opened here are destroyed after each test,
- * so their subscriptions to the shared stores end with it.
+ * so their subscriptions to the shared stores end with it. Standard output is kept, to read the SMS
+ * codes that the stand-in prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     protected App app;
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    static {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (OUTPUT) {
+                    OUTPUT.write(b);
+                }
+            }
+        }, true));
+    }
 
     @Before
     public void startApp() {
+        synchronized (OUTPUT) {
+            OUTPUT.reset();
+        }
         ApiServer.ensureRunning();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = (App) RuntimeEnvironment.getApplication();
@@ -86,6 +120,40 @@ public abstract class AppTestSupport {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The last SMS code that the stand-in printed for that mobile in this test, or null. */
+    protected String smsCode(String mobile) {
+        Pattern line = Pattern.compile("SMS " + mobile + " (\\d+)");
+        String[] code = new String[1];
+        waitUntil(() -> {
+            String text;
+            synchronized (OUTPUT) {
+                text = new String(OUTPUT.toByteArray(), StandardCharsets.UTF_8);
+            }
+            for (Matcher m = line.matcher(text); m.find(); ) {
+                code[0] = m.group(1);
+            }
+            return code[0] != null;
+        }, 5000);
+        return code[0];
+    }
+
+    /** Logs the app in as that mobile at the stand-in, with the SMS code, and keeps the login. */
+    protected void logIn(String mobile) throws IOException {
+        post("Login/SendMobileCode", "{\"mobile\":\"" + mobile + "\"}");
+        String reply = post("Login/ValidMobileCode", "{\"ValidCode\":\"" + smsCode(mobile) + "\"}");
+        JsonObject login = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
+        C.preference().putDjkUid(login.get("djk_uid").getAsString());
+        C.preference().putRefreshToken(login.get("refresh_token").getAsString());
+    }
+
+    private String post(String path, String json) throws IOException {
+        Request request = new Request.Builder().url(Constants.Net.API_HOST_PREFIX + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = C.api().getDefaultHttpClient().newCall(request).execute()) {
+            return response.body().string();
         }
     }
 }
