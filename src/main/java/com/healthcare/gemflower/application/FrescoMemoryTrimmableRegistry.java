@@ -1,19 +1,14 @@
 package com.healthcare.gemflower.application;
 
-import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
 
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
-
 /**
- * Keeps the memory trimmables Fresco registers (its caches and pools), so they can be trimmed
- * together.
+ * The registry Fresco's caches and pools register with. The app trims none of them itself (its
+ * onLowMemory does nothing), so registering keeps nothing.
  */
 public class FrescoMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
     private static final FrescoMemoryTrimmableRegistry INSTANCE = new FrescoMemoryTrimmableRegistry();
-    private final Set<MemoryTrimmable> trimmables = new CopyOnWriteArraySet<>();
 
     public static FrescoMemoryTrimmableRegistry getInstance() {
         return INSTANCE;
@@ -21,17 +16,9 @@ public class FrescoMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
 
     @Override
     public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
-        trimmables.add(trimmable);
     }
 
     @Override
     public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
-        trimmables.remove(trimmable);
-    }
-
-    public void trim(MemoryTrimType trimType) {
-        for (MemoryTrimmable trimmable : trimmables) {
-            trimmable.trim(trimType);
-        }
     }
 }
