@@ -12,5 +12,5 @@ if ! (exec 3<>/dev/tcp/localhost/80) 2>/dev/null; then
   trap 'kill $! 2>/dev/null' EXIT
   sleep 1
 fi
-java -Djdk.net.hosts.file=stubs/hosts -Drobolectric.usePreinstrumentedJars=false -Xmx2g \
+java -Djdk.net.hosts.file=stubs/hosts -Drobolectric.usePreinstrumentedJars=false -Xmx2g --add-opens java.base/java.io=ALL-UNNAMED \
   -cp "$cp" com.healthcare.gemflower.host.HostDriver

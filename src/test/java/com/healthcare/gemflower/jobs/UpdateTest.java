@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.healthcare.gemflower.AppTestSupport;
 import com.healthcare.gemflower.R;
@@ -20,26 +19,17 @@ import com.healthcare.gemflower.models.response.UpdateResponse;
 import com.healthcare.gemflower.models.store.UpgradeStore;
 import com.healthcare.gemflower.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
 /** Job 15: MainActivity's update check offers the stand-in's newer version, downloads and installs it. */
 public class UpdateTest extends AppTestSupport {
-
-    /** FileProvider keeps the storage roots of the first test that used it; each test has its own storage. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
 
     private static Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

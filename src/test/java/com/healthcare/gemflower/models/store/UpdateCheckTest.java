@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 
 import com.healthcare.gemflower.AppTestSupport;
 import com.healthcare.gemflower.R;
@@ -19,16 +18,13 @@ import com.healthcare.gemflower.features.update.UpdateManager;
 import com.healthcare.gemflower.models.response.UpdateResponse;
 import com.healthcare.gemflower.utils.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -36,12 +32,6 @@ import io.reactivex.disposables.Disposable;
 /** UpdateManager's rules, fed with UpgradeStore answers: version comparison, forced update, failed download. */
 public class UpdateCheckTest extends AppTestSupport {
     private final List<Boolean> found = new ArrayList<>();
-
-    /** FileProvider keeps the storage roots of the first test that used it; each test has its own storage. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
 
     /** Starts a check and answers it at once; then lets the stand-in's own answer pass, heard by no check. */
     private void check(Action answer) {

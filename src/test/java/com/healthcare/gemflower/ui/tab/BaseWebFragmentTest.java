@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.healthcare.gemflower.AppTestSupport;
 import com.healthcare.gemflower.R;
@@ -27,17 +26,14 @@ import com.healthcare.gemflower.ui.WebActivity;
 import com.healthcare.gemflower.ui.WebViewUtil;
 import com.healthcare.gemflower.utils.FileHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /** BaseWebFragment's answers to the page's file chooser, and generateFileFromBitmap's formats. */
@@ -47,12 +43,6 @@ public class BaseWebFragmentTest extends AppTestSupport {
     private final List<Uri[]> answers = new ArrayList<>();
     private WebActivity activity;
     private WebView web;
-
-    /** FileProvider keeps the storage roots of the first test that used it; each test has its own storage. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
 
     private void openPage() throws Exception {
         WebActivity.go(app, new XWebParams("", "Default.aspx#/page_upload", ""));
