@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestSupport {
         MainTabsTest.back(main);
         assertEquals(MainTabsTest.EXIT_TOAST, ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
-        idle(2100);
+        waitUntil(() -> false, 2100); // MainActivity times the exit with the wall clock
         MainTabsTest.back(main);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(MainTabsTest.EXIT_TOAST, ShadowToast.getTextOfLatestToast());
