@@ -1,0 +1,75 @@
+package com.healthcare.gemflower.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.healthcare.gemflower.R;
+import com.healthcare.gemflower.application.RxFlowableBus;
+import com.healthcare.gemflower.models.data.RxEvent;
+import com.healthcare.gemflower.ui.DoctorFragment;
+import com.healthcare.gemflower.ui.LoginActivity;
+import com.healthcare.gemflower.utils.Constants;
+import com.healthcare.gemflower.view.dialog.OngoingDiagnosisDialog;
+import com.healthcare.gemflower.view.dialog.PayDiagnosisDialog;
+
+import org.junit.Test;
+
+import java.io.IOException;
+
+/**
+ * Job 10: "consult" on doctor 1001 asks Inquiry/Processing, then the login, the open inquiry, the
+ * free or the paid consult page, as the stand-in's user has them.
+ */
+public class ConsultTest extends HomeTestSupport {
+
+    /** Opens the home tab and taps "consult" on the first doctor of 内科 (ms_id 1001). */
+    private void consultFirstDoctor() {
+        RecyclerView list = find(openHome(), DoctorFragment.class, "101").getView().findViewById(R.id.recycler_view);
+        tap(row(list, 0).findViewById(R.id.tv_consulting));
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutOpensLoginAndChecksAgainAfterLogin() throws IOException {
+        consultFirstDoctor();
+        Intent[] login = new Intent[1];
+        waitUntil(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertNotNull("login started", login[0]);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+
+        logIn("13800000002");
+        RxFlowableBus.inst().post(new RxEvent(1));
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        assertEquals(Constants.WEB_HOST.DOCTOR_ASK + "1001/3", startedWeb().url);
+    }
+
+    @Test
+    public void openInquiryContinuesToItsQuestion() throws IOException {
+        logIn("13800000001");
+        consultFirstDoctor();
+        OngoingDiagnosisDialog dialog = shown(OngoingDiagnosisDialog.class);
+        assertEquals("您与王建国医生有正在进行中的问诊", title(dialog));
+        tap(dialog.findViewById(R.id.tv_right));
+        assertEquals(Constants.WEB_HOST.QUESTION_DETAIL_NEW + "5001", startedWeb().url);
+    }
+
+    @Test
+    public void paidConsultShowsThePriceFirst() throws IOException {
+        logIn("13800000003");
+        consultFirstDoctor();
+        PayDiagnosisDialog dialog = shown(PayDiagnosisDialog.class);
+        assertEquals("本次图文咨询需支付29.9元", title(dialog));
+        tap(dialog.findViewById(R.id.tv_right));
+        assertEquals(Constants.WEB_HOST.DOCTOR_ASK + "1001/1", startedWeb().url);
+    }
+}
