@@ -33,7 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,6 +58,7 @@ public abstract class AppTestSupport {
     protected App app;
     private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Set<ActivityController<?>> covered = new HashSet<>();
 
     static {
         PrintStream console = System.out;
@@ -87,7 +90,7 @@ public abstract class AppTestSupport {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = controllers.get(i);
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                (covered.contains(controller) ? controller : controller.pause().stop()).destroy();
             }
         }
         idle(100);
@@ -100,11 +103,26 @@ public abstract class AppTestSupport {
         return controller.get();
     }
 
-    /** Opens the activity that the app asked the system to start last, and returns it. */
+    /**
+     * Opens the activity that the app asked the system to start last, over the one opened before,
+     * which is paused and stopped around it unless it is finishing; returns the new one.
+     */
     @SuppressWarnings("unchecked")
     protected Activity launchStarted() throws ClassNotFoundException {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        ActivityController<?> below = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1);
+        if (below != null && (below.get().isFinishing() || covered.contains(below))) {
+            below = null;
+        }
+        if (below != null) {
+            below.pause();
+        }
+        Activity opened = launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        if (below != null) {
+            below.stop();
+            covered.add(below);
+        }
+        return opened;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds; false on timeout. */

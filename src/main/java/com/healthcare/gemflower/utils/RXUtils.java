@@ -1,5 +1,6 @@
 package com.healthcare.gemflower.utils;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.AutoDispose;
@@ -12,10 +13,10 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 public class RXUtils {
 
     /**
-     * For Observable.as and Flowable.as: disposes the subscription at the lifecycle event that
-     * matches the one it was made in (e.g. ON_DESTROY for a subscription made in onCreate).
+     * For Observable.as and Flowable.as: the subscription lives until the owner is destroyed, so a
+     * fragment's listeners made in onCreateView still hear events while another screen covers it.
      */
     public static <T> AutoDisposeConverter<T> autoDispose(LifecycleOwner owner) {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY));
     }
 }

@@ -1,11 +1,10 @@
 package com.healthcare.gemflower.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,12 +39,11 @@ public class ConsultTest extends HomeTestSupport {
     }
 
     @Test
-    public void loggedOutOpensLoginAndChecksAgainAfterLogin() throws IOException {
+    public void loggedOutOpensLoginAndChecksAgainAfterLogin() throws Exception {
         consultFirstDoctor();
-        Intent[] login = new Intent[1];
-        waitUntil(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
-        assertNotNull("login started", login[0]);
-        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
+        assertTrue("login started", waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        // The login screen covers the home tab (stopped meanwhile), as on a phone.
+        assertTrue(launchStarted() instanceof LoginActivity);
 
         logIn("13800000002");
         RxFlowableBus.inst().post(new RxEvent(1));

@@ -6,13 +6,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 
 import com.healthcare.gemflower.R;
 import com.healthcare.gemflower.arch.data.LoadingData;
 import com.healthcare.gemflower.arch.loadmore.LoadMoreVH;
-import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.healthcare.gemflower.utils.RXUtils;
 
 import io.reactivex.Observable;
 
@@ -31,9 +29,7 @@ public class XLoadMoreVH extends LoadMoreVH {
         stateText = itemView.findViewById(R.id.state_text);
         show(true, "加载中...");
         if (loadingData != null) {
-            // The row is made while the fragment is resumed, so the subscription is tied to its
-            // destruction rather than to the next pause.
-            loadingData.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(fragment, Lifecycle.Event.ON_DESTROY))).subscribe(data -> {
+            loadingData.as(RXUtils.autoDispose(fragment)).subscribe(data -> {
                 if (data.isError()) {
                     show(false, "加载失败");
                 } else if (data.isNoMore() || data.isOnlyOnePage()) {
