@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -167,11 +169,17 @@ public class HostDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The dialog shown last over the current activity, or null. */
     private Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
+            Dialog dialog = dialogs.get(i);
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == current()) {
+                return dialog;
             }
         }
         return null;
@@ -254,7 +262,7 @@ public class HostDriver {
         if (!view.isShown()) {
             return;
         }
-        boolean named = (view.getId() & 0xff000000) != 0;
+        boolean named = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0;
         String id = named ? name(view.getId()) : "-";
         if (view instanceof TextView && (((TextView) view).length() > 0 || view instanceof EditText)) {
             out.append("  ").append(id).append(": ").append(((TextView) view).getText()).append('\n');
