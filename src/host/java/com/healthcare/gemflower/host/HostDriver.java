@@ -141,10 +141,10 @@ public class HostDriver {
                     }
                 }
                 controller.stop().destroy();
+                if (stack.isEmpty()) {
+                    System.out.println("the app has closed");
+                }
             }
-        }
-        if (stack.isEmpty()) {
-            System.out.println("the app has closed");
         }
     }
 
