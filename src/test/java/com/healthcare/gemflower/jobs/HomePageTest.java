@@ -28,6 +28,7 @@ import org.junit.Test;
 
 import okhttp3.Dispatcher;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the home page from Home/PageInfo, its taps, the version toast and the offline retry. */
@@ -80,6 +81,8 @@ public class HomePageTest extends HomeTestSupport {
 
         tap(currentPage(top));
         assertEquals(PAGE + "activity/1", startedWeb().url);
+        assertTrue(ShadowLog.getLogsForTag("StatService").stream()
+                .anyMatch(log -> log.msg.startsWith("trackCustomKVEvent top_banner_onclick")));
         tap(currentPage(centre));
         assertEquals(PAGE + "topic/1", startedWeb().url);
         tap(home.findViewById(R.id.v_top2));
