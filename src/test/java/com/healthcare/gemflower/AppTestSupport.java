@@ -1,11 +1,13 @@
 package com.healthcare.gemflower;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -123,6 +125,22 @@ public abstract class AppTestSupport {
             covered.add(below);
         }
         return opened;
+    }
+
+    /**
+     * The texts matching the pattern that the view showed, each once and in order, until the app
+     * asked to start an activity (which it must within 10 s).
+     */
+    protected List<String> textsUntilStarted(TextView view, String pattern) {
+        List<String> texts = new ArrayList<>();
+        assertTrue("an activity started", waitUntil(() -> {
+            String text = view.getText().toString();
+            if (text.matches(pattern) && !texts.contains(text)) {
+                texts.add(text);
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        }, 10000));
+        return texts;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds; false on timeout. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.healthcare.gemflower.AppTestSupport;
@@ -18,7 +17,6 @@ import com.healthcare.gemflower.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,15 +32,7 @@ public class SplashAdvertActivityTest extends AppTestSupport {
 
     @Test
     public void advertLoadsAndCountsDownToMain() {
-        TextView skip = advert.findViewById(R.id.tv_skip);
-        List<String> labels = new ArrayList<>();
-        assertTrue(waitUntil(() -> {
-            String label = skip.getText().toString();
-            if (label.matches("跳过 \\d") && !labels.contains(label)) {
-                labels.add(label);
-            }
-            return shadowOf(app).peekNextStartedActivity() != null;
-        }, 10000));
+        List<String> labels = textsUntilStarted(advert.findViewById(R.id.tv_skip), "跳过 \\d");
         assertEquals(Arrays.asList("跳过 3", "跳过 2", "跳过 1"), labels);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.healthcare.gemflower.AppTestSupport;
@@ -22,7 +21,6 @@ import com.healthcare.gemflower.utils.Constants;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,15 +42,7 @@ public class SplashLaterLaunchTest extends AppTestSupport {
 
     @Test
     public void advertLoadsAndCountsDownToMain() {
-        TextView skip = splash.findViewById(R.id.tv_skip);
-        List<String> labels = new ArrayList<>();
-        assertTrue(waitUntil(() -> {
-            String label = skip.getText().toString();
-            if (label.matches("跳过 \\d") && !labels.contains(label)) {
-                labels.add(label);
-            }
-            return shadowOf(app).peekNextStartedActivity() != null;
-        }, 10000));
+        List<String> labels = textsUntilStarted(splash.findViewById(R.id.tv_skip), "跳过 \\d");
         assertEquals(Arrays.asList("跳过 3", "跳过 2", "跳过 1"), labels);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
