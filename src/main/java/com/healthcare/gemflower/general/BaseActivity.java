@@ -90,8 +90,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // isObserve is true while the screen is in front. onPause clears it and onRestart sets it
-        // back.
+        // isObserve is true while the screen is in front. onPause clears it and onResume sets it
+        // back, also after a pause without a stop.
         isObserve = true;
     }
 
@@ -173,6 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Marks the start of the visible interval, which onPause measures against.
         curTime = System.currentTimeMillis();
+        isObserve = true;
     }
 
     private long curTime;

@@ -73,13 +73,14 @@ public class ObserveProgressTask {
         @Override
         public void run() {
             // 监听任务是否结束
-            if (task.run() == TASK_ERROR) {
+            long progress = task.run();
+            if (progress == TASK_ERROR) {
                 // 结束当前任务
                 return;
             }
 
             // 更新状态
-            handler.obtainMessage(PLAY_PROGRESS, task.run()).sendToTarget();
+            handler.obtainMessage(PLAY_PROGRESS, progress).sendToTarget();
 
             // The interval is in milliseconds (postDelayed), and the default is 5.
             handler.postDelayed(progressTask, interval);

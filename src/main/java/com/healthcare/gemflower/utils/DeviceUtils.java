@@ -47,7 +47,7 @@ public class DeviceUtils {
     public static String getDeviceId() {
         String appPackageName = PresentationApp.inst().getApp().getPackageName();
         String androidId = getVal(getAndroidId());
-        String serial = getVal(Build.ID);
+        String serial = getVal(Build.SERIAL);
 
         String mac = getVal(getMacAddress());
         String imei = getVal(getIMEI());
@@ -119,8 +119,8 @@ public class DeviceUtils {
 
     /**
      * Builds JSON with "mac" and "device_id". device_id falls back from the telephony id to the
-     * MAC, then to ANDROID_ID. Any exception, including a SecurityException from getDeviceId,
-     * returns null.
+     * MAC, then to ANDROID_ID; a SecurityException from getDeviceId counts as no telephony id.
+     * Any other exception returns null.
      */
     public static String getDeviceInfo(Context context) {
         try {
@@ -128,7 +128,11 @@ public class DeviceUtils {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String device_id = null;
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                device_id = tm.getDeviceId();
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    Log.d(TAG, "failed to get device id " + e);
+                }
             }
 
             String mac = getMac(context);
@@ -239,7 +243,9 @@ public class DeviceUtils {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                 WifiInfo info = wifi.getConnectionInfo();
-                return info.getMacAddress();
+                // The placeholder that hides the real address counts as no address.
+                String mac = info.getMacAddress();
+                return "02:00:00:00:00:00".equals(mac) ? "" : mac;
             } else {
                 return "";
             }

@@ -139,12 +139,10 @@ public class FileHelper {
         if (content == null || TextUtils.isEmpty(content)) {
             return true;
         }
-        try {
-            // Opened in append mode, and each call adds a CRLF-terminated line.
-            FileWriter fw = new FileWriter(filePath, true);
+        // Opened in append mode, and each call adds a CRLF-terminated line; closed on failure too.
+        try (FileWriter fw = new FileWriter(filePath, true)) {
             fw.write(content + "\r\n");
             fw.flush();
-            fw.close();
         } catch (Exception e) {
             return false;
         }
@@ -348,10 +346,14 @@ public class FileHelper {
      */
     public static boolean removeDir(File dir) {
         // Deletes depth-first and stops at the first child that fails, leaving a partial tree and
-        // returning false. A plain file is simply deleted. A null dir gives false.
+        // returning false. A plain file is simply deleted. A null dir, or one that cannot be
+        // listed, gives false.
         if (dir != null) {
             if (dir.isDirectory()) {
                 String[] children = dir.list();
+                if (children == null) {
+                    return false;
+                }
                 for (int i = 0; i < children.length; i++) {
                     boolean success = removeDir(new File(dir, children[i]));
                     if (!success) {

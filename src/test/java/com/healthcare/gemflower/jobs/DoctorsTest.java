@@ -60,5 +60,8 @@ public class DoctorsTest extends HomeTestSupport {
         tap(row(internal, 1));
         assertEquals("http://test.api-host.example/wx2018/wx2019/Default.aspx#/page_home/Medicine/DoctorDetail/1002",
                 startedWeb().url);
+        tap(first.findViewById(R.id.tv_free_clinic));
+        assertEquals("http://test.api-host.example/wx2018/wx2019/Default.aspx#/page_home/Medicine/FreeClinic/1001",
+                startedWeb().url);
     }
 }

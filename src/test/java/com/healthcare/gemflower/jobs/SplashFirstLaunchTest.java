@@ -20,8 +20,10 @@ import com.healthcare.gemflower.view.dialog.AdviceDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -29,6 +31,8 @@ import io.reactivex.disposables.Disposable;
 /** Job 2: the first launch asks for the advert, then the privacy dialog leads to the guide or out. */
 public class SplashFirstLaunchTest extends AppTestSupport {
     private SplashActivity splash;
+    /** What the privacy dialog told the splash. */
+    private final List<Boolean> choices = new ArrayList<>();
 
     /** Starts the launcher activity and waits for the privacy dialog after the delay. */
     private Dialog adviceDialog() {
@@ -42,6 +46,11 @@ public class SplashFirstLaunchTest extends AppTestSupport {
         sub.dispose();
         assertEquals("9999", ((BaseResponse<?>) adverts.get(0).ext).mcode);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        AdviceDialog.OnItemClickListener splashListener = ReflectionHelpers.getField(dialog, "listener");
+        ReflectionHelpers.setField(dialog, "listener", (AdviceDialog.OnItemClickListener) agreed -> {
+            choices.add(agreed);
+            splashListener.clickListener(agreed);
+        });
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -51,6 +60,7 @@ public class SplashFirstLaunchTest extends AppTestSupport {
     public void agreeOpensTheGuide() throws Exception {
         adviceDialog().findViewById(R.id.agree_btn).performClick();
         idle(100);
+        assertEquals(Arrays.asList(true), choices);
         assertTrue(splash.isFinishing());
         assertTrue(launchStarted() instanceof GuideActivity);
     }
@@ -61,6 +71,7 @@ public class SplashFirstLaunchTest extends AppTestSupport {
         dialog.findViewById(R.id.cancle_tv).performClick();
         idle(100);
         assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList(false), choices);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

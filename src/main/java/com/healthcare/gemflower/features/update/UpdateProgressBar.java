@@ -1,5 +1,7 @@
 package com.healthcare.gemflower.features.update;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -85,12 +87,18 @@ public class UpdateProgressBar extends RelativeLayout {
         if (getVisibility() == GONE) {
             return;
         }
-        setVisibility(GONE);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this,"alpha",1,0);
 
         animatorSet.play(objectAnimator2);
         animatorSet.setDuration(200);
+        // Gone once faded out, so the fade shows.
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(GONE);
+            }
+        });
         animatorSet.start();
     }
 

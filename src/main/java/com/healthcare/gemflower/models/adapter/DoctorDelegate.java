@@ -175,6 +175,7 @@ public class DoctorDelegate extends ListDelegate<XDoctor> {
             // nothing.
             tvConsulting.setTag(xDoctorPageData.askDoctorUrl);
             tvFreeClinic.setVisibility(xDoctorPageData.inq_type == 3 ? View.VISIBLE : View.GONE);
+            tvFreeClinic.setTag(xDoctorPageData.askDoctorUrl);
 
             FrescoLoader.newLoader().setTarget(headPhoto).setUrl(xDoctorPageData.avatar).load();
 

@@ -47,13 +47,12 @@ public class AdviceDialog extends BaseDialog2<AdviceDialog> implements DialogInt
         tvContent =  inflate.findViewById(R.id.tv_content);
         agree_btn = inflate.findViewById(R.id.agree_btn);
         cancleTv = inflate.findViewById(R.id.cancle_tv);
-        // The listener is told before the dialog closes, on both the agree and the cancel path.
+        // Both buttons close the dialog, and onDismiss tells the listener once: true after agree.
         agree_btn.setOnClickListener(v -> {
-            listener.clickListener(true);
+            isConfirm = true;
             dismiss();
         });
         cancleTv.setOnClickListener(v -> {
-            listener.clickListener(false);
             dismiss();
         });
         // Both links have empty hrefs. The handler ignores the url it is given and always opens

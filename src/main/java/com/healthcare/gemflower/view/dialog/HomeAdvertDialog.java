@@ -58,6 +58,10 @@ public class HomeAdvertDialog extends BaseDialog2<HomeAdvertDialog> implements D
         layoutParamsImg.height = height;
         sdv.setLayoutParams(layoutParamsImg);
         sdv.setOnClickListener(v -> {
+            // Without an ad the blank image opens nothing.
+            if (mSplashAd == null) {
+                return;
+            }
             // The title is empty and the ad link is passed as the url; the dialog closes once the
             // page is started.
             XWebParams params = new XWebParams("",mSplashAd.splashAdLink,"" );

@@ -15,6 +15,7 @@ import com.healthcare.gemflower.AppTestSupport;
 import com.healthcare.gemflower.R;
 import com.healthcare.gemflower.arch.Action;
 import com.healthcare.gemflower.features.update.UpdateManager;
+import com.healthcare.gemflower.general.ObserveProgressTask;
 import com.healthcare.gemflower.models.response.UpdateResponse;
 import com.healthcare.gemflower.utils.Constants;
 
@@ -29,7 +30,10 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** UpdateManager's rules, fed with UpgradeStore answers: version comparison, forced update, failed download. */
+/**
+ * UpdateManager's rules, fed with UpgradeStore answers: version comparison, forced update, failed
+ * download; and the progress task that polls the download.
+ */
 public class UpdateCheckTest extends AppTestSupport {
     private final List<Boolean> found = new ArrayList<>();
 
@@ -92,11 +96,24 @@ public class UpdateCheckTest extends AppTestSupport {
         confirm.performClick();
         assertTrue(waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(confirm.isEnabled());
-        assertEquals(View.GONE, dialog.findViewById(R.id.update_progress_bar).getVisibility());
         idle(500);
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_progress_bar).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         dialog.findViewById(R.id.btn_update_later).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressTaskRunsItsTaskOncePerTick() {
+        long[] values = {5, ObserveProgressTask.TASK_ERROR};
+        int[] runs = {0};
+        List<Long> published = new ArrayList<>();
+        ObserveProgressTask task = new ObserveProgressTask(() -> values[Math.min(runs[0]++, 1)], 100);
+        task.observableProgress().subscribe(published::add);
+        task.startObserverProgress();
+        idle(500);
+        assertEquals(Arrays.asList(5L), published);
+        assertEquals(2, runs[0]);
     }
 }
