@@ -62,11 +62,9 @@ public class DoctorFragment extends BaseFragment {
     public void initParams() {
         // Set only by newInstance. A fragment built through the bare constructor has no arguments.
         String id = getArguments().getString("id");
-        // The consult subscriptions are registered only when the fragment is visible at init time.
-        // A fragment that becomes visible later never reacts to those events.
-        if (getUserVisibleHint()) {
-            pay();
-        }
+        // Every department page registers the consult subscriptions; only the visible page acts
+        // on them.
+        pay();
         // Several lists can pass through this store. Only a response whose requestId matches this
         // fragment's id is applied.
         mStore.observeDoctorListLoading()
@@ -138,8 +136,8 @@ public class DoctorFragment extends BaseFragment {
     }
 
     /**
-     * Registers the listeners for the consult flow. Each subscription is auto-disposed with the
-     * fragment.
+     * Registers the listeners for the consult flow; the store answers reach the page only while it
+     * is visible. Each subscription is auto-disposed with the fragment.
      */
     public void pay() {
         RxFlowableBus.inst()
@@ -149,6 +147,7 @@ public class DoctorFragment extends BaseFragment {
 
         // 是否有正在问诊
         mStore.observeProcessingInqIdLoading()
+                .filter(ld -> getUserVisibleHint())
                 .as(RXUtils.autoDispose(this))
                 .subscribe(ld -> {
                     BaseResponse base = (BaseResponse) ld.ext;
@@ -172,6 +171,7 @@ public class DoctorFragment extends BaseFragment {
 
         // 是否有免费问诊机会
         mStore.observeCanFreeAskLoading()
+                .filter(ld -> getUserVisibleHint())
                 .as(RXUtils.autoDispose(this))
                 .subscribe(ld -> {
                     BaseResponse base = (BaseResponse) ld.ext;

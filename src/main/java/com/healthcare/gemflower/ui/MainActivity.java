@@ -346,9 +346,22 @@ public class MainActivity extends BaseActivity {
     }
 
     private void logout() {
-        // A new instance makes tab 3 build a new page instead of showing the old one.
+        // A new instance makes tab 3 build a new page instead of showing the old one, which is
+        // removed.
+        Fragment oldUser = userFragment;
         userFragment = UserFragment.newInstance();
         setFragmentByPosition(3);
+        removeFragments(oldUser);
+    }
+
+    private void removeFragments(Fragment... fragments) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -363,8 +376,9 @@ public class MainActivity extends BaseActivity {
                 // Clicks through onClickTab so the home radio button is checked and tab 0 is
                 // shown.
                 onClickTab(tabMain);
-                // Replaced after switching home, so each of these tabs is built anew on its next
-                // visit.
+                // Removed and replaced after switching home, so each of these tabs is built anew on
+                // its next visit.
+                removeFragments(userFragment, serviceFragment, familyFragment);
                 userFragment = UserFragment.newInstance();
                 serviceFragment = ServiceFragment.newInstance();
                 familyFragment = FamilyFragment.newInstance();
@@ -461,6 +475,10 @@ public class MainActivity extends BaseActivity {
      * Both callbacks store the fix and post it as action 6 with the Location.
      */
     private void initLocation() {
+        // A repeated start replaces the previous helper, whose updates stop.
+        if (mLocationHelper != null) {
+            mLocationHelper.removeLocationUpdatesListener();
+        }
         mLocationHelper = new LocationHelper(this);
         mLocationHelper.initLocation(new MyLocationListener() {
             @Override

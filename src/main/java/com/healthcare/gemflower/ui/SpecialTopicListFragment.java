@@ -58,7 +58,7 @@ public class SpecialTopicListFragment extends BaseFragment {
   private XLoadMoreDelegate xLoadMoreDelegate;
   /**
    * Page number for the next request. It starts at 1, and loadData increments it after every
-   * request, so it reads 2 once the first page has been requested.
+   * request, so it reads 2 once the first page has been requested; a failed page steps it back.
    */
   private int mIndexPage =1;
   private ObservableArrayList<XSpecialTopicPageData> mDatas;
@@ -136,6 +136,11 @@ public class SpecialTopicListFragment extends BaseFragment {
       // The store stream is shared by every topic. Only events whose requestId equals this
       // fragment's id are applied; a null or empty requestId is ignored.
       if (Check.isNotEmpty(stateLiveData.requestId)&&stateLiveData.requestId.equals(id)){
+        if (stateLiveData.isError()) {
+          // The failed page is asked for again by the next load.
+          mIndexPage--;
+          return;
+        }
         XSpecialTopicPageBase XSpecialTopicPageBase = (XSpecialTopicPageBase) stateLiveData.ext;
         if (null == XSpecialTopicPageBase){
           Log.i(TAG,"response is null");

@@ -128,6 +128,8 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick(R.id.tv_skip)
     public void clickSkip() {
+        // The countdown stops, so its onFinish does not open MainActivity a second time.
+        cancelCountDownTimer();
         MainActivity.go(this, null);
     }
 

@@ -44,6 +44,10 @@ public class WebActivity extends BaseActivity {
                 titleBar.setTitle(webParams.title);
                 titleBar.setVisibility(View.VISIBLE);
             }
+        } else {
+            // Nothing to show without parameters.
+            finish();
+            return;
         }
         webFragment = WebFragment.newInstance(webParams.url,webParams.params);
         switchContent(webFragment);

@@ -180,8 +180,9 @@ public class WebViewUtil {
 
     public void onProgressChanged(WebView view, int newProgress) {
         Log.i(TAG, "onProgressChanged" + "=" + newProgress);
-        mProgressBar.incrementProgressBy(newProgress);
-        mProgressBar.incrementSecondaryProgressBy(newProgress - 5);
+        // newProgress is the page's whole progress so far, not a step.
+        mProgressBar.setProgress(newProgress);
+        mProgressBar.setSecondaryProgress(newProgress - 5);
     }
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.healthcare.gemflower.application.RxFlowableBus;
 import com.healthcare.gemflower.models.data.RxEvent;
 import com.healthcare.gemflower.ui.DoctorFragment;
 import com.healthcare.gemflower.ui.LoginActivity;
+import com.healthcare.gemflower.ui.tab.HomeFragment;
 import com.healthcare.gemflower.utils.Constants;
 import com.healthcare.gemflower.view.dialog.OngoingDiagnosisDialog;
 import com.healthcare.gemflower.view.dialog.PayDiagnosisDialog;
@@ -59,6 +61,20 @@ public class ConsultTest extends HomeTestSupport {
         assertEquals("您与王建国医生有正在进行中的问诊", title(dialog));
         tap(dialog.findViewById(R.id.tv_right));
         assertEquals(Constants.WEB_HOST.QUESTION_DETAIL_NEW + "5001", startedWeb().url);
+    }
+
+    /** The second department's page, made beside the first and shown later, consults its own doctor. */
+    @Test
+    public void laterDepartmentTabConsultsItsDoctor() throws IOException {
+        logIn("13800000002");
+        HomeFragment home = openHome();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tabLayout)).getChildAt(0);
+        assertTrue("tabs", waitUntil(() -> tabs.getChildCount() == 3, 10000));
+        tabs.getChildAt(1).performClick();
+        RecyclerView list = find(home, DoctorFragment.class, "102").getView().findViewById(R.id.recycler_view);
+        tap(row(list, 0).findViewById(R.id.tv_consulting));
+        assertTrue("consult page", waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        assertEquals(Constants.WEB_HOST.DOCTOR_ASK + "1009/3", startedWeb().url);
     }
 
     @Test

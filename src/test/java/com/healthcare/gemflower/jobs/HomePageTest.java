@@ -12,19 +12,30 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.healthcare.gemflower.R;
 import com.healthcare.gemflower.application.component.C;
 import com.healthcare.gemflower.models.banner.BannerCenterPageAdapter;
 import com.healthcare.gemflower.models.banner.BannerTopPageAdapter;
 import com.healthcare.gemflower.models.banner.LoopingViewPager;
+import com.healthcare.gemflower.models.store.HomeStore;
 import com.healthcare.gemflower.utils.Constants;
 import com.healthcare.gemflower.view.CircleIndicator;
 import com.healthcare.gemflower.view.dialog.HomeAdvertDialog;
 
 import org.junit.Test;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -41,6 +52,11 @@ public class HomePageTest extends HomeTestSupport {
     private void openLoadedHome() {
         home = openHome().getView();
         assertTrue("services", waitUntil(() -> "更多服务".equals(text(R.id.tv_top8)), 10000));
+    }
+
+    /** The tabs of that tab layout. */
+    private int tabs(int id) {
+        return ((ViewGroup) ((ViewGroup) home.findViewById(id)).getChildAt(0)).getChildCount();
     }
 
     private String text(int id) {
@@ -143,5 +159,49 @@ public class HomePageTest extends HomeTestSupport {
         shadowOf(cm).setActiveNetworkInfo(online);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue("home requests sent again", waitUntil(() -> "预约挂号".equals(text(R.id.tv_top1)), 10000));
+    }
+
+    /** A retry after a failed Home/PageInfo keeps the department and topic tabs it already has. */
+    @Test
+    public void retryKeepsTheTabs() {
+        boolean[] failed = {false};
+        editReplies("Home/PageInfo", (sent, reply) -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new IOException("offline");
+            }
+            return reply;
+        });
+        List<Object> replies = new ArrayList<>();
+        HomeStore store = app.getStore(HomeStore.class);
+        Disposable deps = store.observeDepListLoading().subscribe(replies::add);
+        Disposable topics = store.observeTopicSubjectLoading().subscribe(replies::add);
+        home = openHome().getView();
+        assertTrue("first replies", waitUntil(() -> failed[0] && replies.size() == 2, 10000));
+        assertEquals(3, tabs(R.id.tabLayout));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue("second replies", waitUntil(() -> replies.size() == 4 && "预约挂号".equals(text(R.id.tv_top1)), 10000));
+        deps.dispose();
+        topics.dispose();
+        assertEquals(3, tabs(R.id.tabLayout));
+        assertEquals(3, tabs(R.id.tabLayoutZiXun));
+    }
+
+    /** With two adverts from the server, the empty third and fourth slots open nothing. */
+    @Test
+    public void advertSlotsBeyondTheAdvertsOpenNothing() {
+        editReplies("Home/PageInfo", (sent, reply) -> {
+            JsonObject page = JsonParser.parseString(reply).getAsJsonObject();
+            JsonArray adverts = page.getAsJsonObject("data").getAsJsonArray("adlist");
+            adverts.remove(3);
+            adverts.remove(2);
+            return page.toString();
+        });
+        openLoadedHome();
+        tap(home.findViewById(R.id.sdv_advert3));
+        tap(home.findViewById(R.id.sdv_advert4));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        tap(home.findViewById(R.id.sdv_advert2));
+        assertEquals(PAGE + "advert/2", startedWeb().url);
     }
 }

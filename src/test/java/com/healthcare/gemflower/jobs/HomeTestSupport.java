@@ -21,11 +21,41 @@ import com.healthcare.gemflower.ui.WebActivity;
 import com.healthcare.gemflower.ui.tab.HomeFragment;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /** Opens the home tab the way a later launch does: MainActivity, guide already started. */
 abstract class HomeTestSupport extends AppTestSupport {
 
     protected MainActivity main;
+
+    /** Gets the body the app sent and the stand-in's reply; gives the reply the app is to read. */
+    protected interface ReplyEdit {
+        String edit(String sent, String reply) throws IOException;
+    }
+
+    /** From now on the app's calls to that path read the edited reply; an IOException fails the call. */
+    protected void editReplies(String path, ReplyEdit edit) {
+        OkHttpClient client = C.api().getDefaultHttpClient();
+        ReflectionHelpers.setField(C.api(), "httpClient", client.newBuilder().addInterceptor(chain -> {
+            Response response = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith(path)) {
+                return response;
+            }
+            Buffer sent = new Buffer();
+            chain.request().body().writeTo(sent);
+            MediaType type = response.body().contentType();
+            String reply = edit.edit(sent.readUtf8(), response.body().string());
+            return response.newBuilder().body(ResponseBody.create(type, reply)).build();
+        }).build());
+    }
 
     protected HomeFragment openHome() {
         C.preference().putGuideStart(true);

@@ -2,6 +2,7 @@ package com.healthcare.gemflower.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,8 @@ public class MainEventsTest extends AppTestSupport {
         shadowOf(lm).simulateLocation(fix);
         idle(100);
         assertEquals(39.9, postedFix().getLatitude(), 1e-9);
+        postAndGrant(5, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -149,6 +152,7 @@ public class MainEventsTest extends AppTestSupport {
         idle(100);
         assertTrue(shown(main) instanceof UserFragment);
         assertNotSame(user, shown(main));
+        assertFalse(user.isAdded());
 
         main.findViewById(R.id.tab_service).performClick();
         idle(100);
@@ -160,6 +164,7 @@ public class MainEventsTest extends AppTestSupport {
         idle(100);
         assertTrue(shown(main) instanceof HomeFragment);
         assertTrue(((RadioButton) main.findViewById(R.id.tab_main)).isChecked());
+        assertFalse(service.isAdded());
         assertEquals(View.VISIBLE, bar.getVisibility());
         main.findViewById(R.id.tab_service).performClick();
         idle(100);

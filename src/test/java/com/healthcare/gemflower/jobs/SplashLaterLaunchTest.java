@@ -1,6 +1,7 @@
 package com.healthcare.gemflower.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class SplashLaterLaunchTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        idle(5000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,5 +65,24 @@ public class TopicsTest extends HomeTestSupport {
         assertEquals(PAGE + "Article_Details/20101", startedWeb().url);
         tap(row(list, 2));
         assertEquals(PAGE + "videoDetail/20103", startedWeb().url);
+    }
+
+    @Test
+    public void failedPageIsAskedForAgain() {
+        boolean[] failed = {false};
+        editReplies("Home/SpecialTopicPage", (sent, reply) -> {
+            if (sent.contains("\"201\"") && !failed[0]) {
+                failed[0] = true;
+                throw new IOException("offline");
+            }
+            return reply;
+        });
+        SpecialTopicListFragment topic = find(openHome(), SpecialTopicListFragment.class, "201");
+        RecyclerView list = topic.getView().findViewById(R.id.recycler_view);
+        assertTrue("failed", waitUntil(() -> failed[0], 10000));
+        idle(500);
+        topic.loadData(false);
+        assertTrue("items", waitUntil(() -> items(list) > 0, 10000));
+        assertEquals("健康科普 第1期", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -78,6 +78,11 @@ public class WebPagesTest extends AppTestSupport {
     }
 
     @Test
+    public void noParamsClosesThePage() throws Exception {
+        assertTrue(open(null).isFinishing());
+    }
+
+    @Test
     public void javaScriptBridge() throws Exception {
         C.preference().putDjkUid("u7");
         WebActivity activity = open(new XWebParams("", "Default.aspx#/page_x", ""));

@@ -37,8 +37,9 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -396,9 +397,9 @@ public abstract class BaseWebFragment extends BaseFragment {
                 FileHelper.removeDir(mTempFile);
                 Uri uri = data.getData();
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 mTempFile = FileHelper.getTempFile(EncryptUtil.genRandomUUID() + ".jpg");
@@ -410,6 +411,9 @@ public abstract class BaseWebFragment extends BaseFragment {
                     List<String> tmp = new ArrayList<String>();
                     tmp.add(uploadFilePath);
                     compressionImg(tmp);
+                } else {
+                    // An image that cannot be read or written answers the page with null.
+                    onReceiveValue(null);
                 }
                 break;
         }
@@ -434,6 +438,7 @@ public abstract class BaseWebFragment extends BaseFragment {
      */
     public static boolean generateFileFromBitmap(Bitmap bitmap, String path, String fileName,
                                                  int quality) {
+        FileOutputStream out = null;
         try {
             File file = new File(path);
             if (!file.exists()) {
@@ -443,7 +448,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 }
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             // The path is checked before fileName. Path "/x/a.jpg" with fileName "" gives JPEG;
             // path "/x/a" with "" falls back to "png" and gives PNG. So an unmatched type is only
@@ -471,7 +476,13 @@ public abstract class BaseWebFragment extends BaseFragment {
             out.flush();
             out.close();
         } catch (Exception e) {
-            // Any exception, including a null bitmap, reports false.
+            // Any exception, including a null bitmap, reports false; the stream is closed first.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
         return true;
@@ -512,8 +523,10 @@ public abstract class BaseWebFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d(TAG, e.getMessage());
+                        Log.d(TAG, "compress failed", e);
                         showToast("压缩图片出错");
+                        // The page is answered with null, so its chooser request ends.
+                        onReceiveValue(null);
                     }
                 }).launch();    //启动压缩
     }

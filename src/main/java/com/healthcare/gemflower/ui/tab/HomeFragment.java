@@ -190,24 +190,23 @@ public class HomeFragment extends BaseFragment {
         setAdvertViewWH();
 
         //顶部banner轮播
-        int pagerHeight = ViewUtils.getDeviceWidth() / 360 * 176;
-        // pagerHeight divides before multiplying, so the width is truncated to a multiple of 360
-        // first. For example, 1080 px gives 3 * 176 = 528 and 1000 px gives 2 * 176 = 352.
+        int pagerHeight = ViewUtils.getDeviceWidth() * 176 / 360;
+        // The banner keeps the 360:176 ratio: 1080 px gives 528 and 1000 px gives 488.
         ViewGroup.LayoutParams linearParams = loopingTopViewPager.getLayoutParams();
         linearParams.height = pagerHeight;
         loopingTopViewPager.setLayoutParams(linearParams);
 
         // The shortcut row overlaps the banner from 100/360 of the width down. The indicator sits
         // 40 px above that, in raw pixels, not dp.
-        int topMargin = ViewUtils.getDeviceWidth() / 360 * 100;
+        int topMargin = ViewUtils.getDeviceWidth() * 100 / 360;
         ViewUtils.setMargins(vTopList, 0, topMargin, 0, 0);
         ViewUtils.setMargins(circleIndicatorTop, 0, topMargin - 40, 0, 0);
 
 
         //中部banner轮播
-        int centerPagerHeight = ViewUtils.getDeviceWidth() / 344 * 98;
-        // The same truncation applies to centerPagerHeight: 1080 / 344 = 3, so the height is 294.
-        // The indicator's top margin puts it 40 px above the banner's bottom edge.
+        int centerPagerHeight = ViewUtils.getDeviceWidth() * 98 / 344;
+        // The centre banner keeps 344:98, so 1080 px gives 307. The indicator's top margin puts it
+        // 40 px above the banner's bottom edge.
         ViewGroup.LayoutParams centerPagerParams = loopingCenterViewPager.getLayoutParams();
         centerPagerParams.height = centerPagerHeight;
         loopingCenterViewPager.setLayoutParams(centerPagerParams);
@@ -219,9 +218,10 @@ public class HomeFragment extends BaseFragment {
         mStore.observeDepListLoading().as(RXUtils.autoDispose(this)).subscribe(it -> {
             ObserveDialog.safeDismiss(mLoadingDialog);
             BaseResponse<List<XDepartmenst>> response = (BaseResponse<List<XDepartmenst>>) it.ext;
-            // Doctor tabs are built only when mcode is "9999". Names are added in the same order
-            // as fragments, so targetNames.get(i) is tab i's title.
-            if (response != null && response.mcode.equals("9999")) {
+            // Doctor tabs are built only when mcode is "9999", and once: a repeated request leaves
+            // them. Names are added in the same order as fragments, so targetNames.get(i) is tab
+            // i's title.
+            if (response != null && response.mcode.equals("9999") && adapter.getCount() == 0) {
                 List<XDepartmenst> mData = response.data;
                 for (XDepartmenst item : mData) {
                     adapter.add(DoctorFragment.newInstance(item.mss_id));
@@ -247,7 +247,8 @@ public class HomeFragment extends BaseFragment {
         List<String> target = new ArrayList<>();
         mStore.observeTopicSubjectLoading().as(RXUtils.autoDispose(this)).subscribe(it -> {
             ObserveDialog.safeDismiss(mLoadingDialog);
-            if (it != null) {
+            // Topic tabs are built once, like the doctor tabs.
+            if (it != null && adapterKnowledge.getCount() == 0) {
                 List<XSpecialTopic> body = (List<XSpecialTopic>) it.ext;
                 int i = 0;
                 for (XSpecialTopic item : body) {
@@ -355,6 +356,9 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         int position = parseInt(view.getTag().toString());
+        if (position >= mXMainServer.size()) {
+            return;
+        }
         TrackEvent.topBtnEight(position);
         XMainServer item = mXMainServer.get(position);
         XWebParams webParams = new XWebParams(item.imgtitle, item.imglink, "");
@@ -374,6 +378,10 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         int position = parseInt(view.getTag().toString());
+        // A slot beyond the adverts the server sent opens nothing.
+        if (position >= mXAdvert.size()) {
+            return;
+        }
         XAdvert item = mXAdvert.get(position);
         TrackEvent.imageFour(position, item.imglink);
         XWebParams webParams = new XWebParams(item.imgtitle, item.imglink, "");

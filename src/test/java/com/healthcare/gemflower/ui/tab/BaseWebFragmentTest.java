@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +107,27 @@ public class BaseWebFragmentTest extends AppTestSupport {
 
         camera = choose(0);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void failedCompressionAndUnreadableAlbumImageAnswerNull() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        openPage();
+        Intent camera = choose(0);
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[200 * 1024]);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(waitUntil(() -> !answers.isEmpty(), 5000));
+        assertNull(answers.get(0));
+        assertEquals("压缩图片出错", ShadowToast.getTextOfLatestToast());
+
+        Intent album = choose(1);
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
     }
