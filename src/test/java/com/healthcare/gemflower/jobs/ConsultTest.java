@@ -68,7 +68,7 @@ public class ConsultTest extends HomeTestSupport {
     public void laterDepartmentTabConsultsItsDoctor() throws IOException {
         logIn("13800000002");
         HomeFragment home = openHome();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tabLayout)).getChildAt(0);
+        ViewGroup tabs = tabStrip(home.getView(), R.id.tabLayout);
         assertTrue("tabs", waitUntil(() -> tabs.getChildCount() == 3, 10000));
         tabs.getChildAt(1).performClick();
         RecyclerView list = find(home, DoctorFragment.class, "102").getView().findViewById(R.id.recycler_view);

@@ -29,7 +29,7 @@ public class DoctorsTest extends HomeTestSupport {
     @Test
     public void departmentTabsListTheirDoctors() {
         HomeFragment home = openHome();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tabLayout)).getChildAt(0);
+        ViewGroup tabs = tabStrip(home.getView(), R.id.tabLayout);
         assertTrue("tabs", waitUntil(() -> tabs.getChildCount() == 3, 10000));
         assertEquals("内科", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("儿科", ((TextView) tabs.getChildAt(1)).getText().toString());

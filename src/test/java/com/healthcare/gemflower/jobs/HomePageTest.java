@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,11 +51,6 @@ public class HomePageTest extends HomeTestSupport {
     private void openLoadedHome() {
         home = openHome().getView();
         assertTrue("services", waitUntil(() -> "更多服务".equals(text(R.id.tv_top8)), 10000));
-    }
-
-    /** The tabs of that tab layout. */
-    private int tabs(int id) {
-        return ((ViewGroup) ((ViewGroup) home.findViewById(id)).getChildAt(0)).getChildCount();
     }
 
     private String text(int id) {
@@ -178,13 +172,13 @@ public class HomePageTest extends HomeTestSupport {
         Disposable topics = store.observeTopicSubjectLoading().subscribe(replies::add);
         home = openHome().getView();
         assertTrue("first replies", waitUntil(() -> failed[0] && replies.size() == 2, 10000));
-        assertEquals(3, tabs(R.id.tabLayout));
+        assertEquals(3, tabStrip(home, R.id.tabLayout).getChildCount());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue("second replies", waitUntil(() -> replies.size() == 4 && "预约挂号".equals(text(R.id.tv_top1)), 10000));
         deps.dispose();
         topics.dispose();
-        assertEquals(3, tabs(R.id.tabLayout));
-        assertEquals(3, tabs(R.id.tabLayoutZiXun));
+        assertEquals(3, tabStrip(home, R.id.tabLayout).getChildCount());
+        assertEquals(3, tabStrip(home, R.id.tabLayoutZiXun).getChildCount());
     }
 
     /** With two adverts from the server, the empty third and fourth slots open nothing. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,6 +81,11 @@ abstract class HomeTestSupport extends AppTestSupport {
         }, 10000);
         assertNotNull(cls.getSimpleName() + " " + id, hit[0]);
         return (T) hit[0];
+    }
+
+    /** The tab views of the SlidingTabLayout with that id in the page. */
+    protected static ViewGroup tabStrip(View page, int id) {
+        return (ViewGroup) ((ViewGroup) page.findViewById(id)).getChildAt(0);
     }
 
     protected void tap(View view) {

@@ -36,7 +36,7 @@ public class TopicsTest extends HomeTestSupport {
     @Test
     public void topicPagesLoadToTheEndAndOpenTheirItems() {
         HomeFragment home = openHome();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.tabLayoutZiXun)).getChildAt(0);
+        ViewGroup tabs = tabStrip(home.getView(), R.id.tabLayoutZiXun);
         assertTrue("tabs", waitUntil(() -> tabs.getChildCount() == 3, 10000));
         assertEquals("健康科普", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("中医养生", ((TextView) tabs.getChildAt(2)).getText().toString());
