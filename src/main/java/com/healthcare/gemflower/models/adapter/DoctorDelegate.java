@@ -76,16 +76,16 @@ public class DoctorDelegate extends ListDelegate<XDoctor> {
         mActionExecutor.getProcessingInqId(body);
     }
 
-    public void clickConsulting(String inqID) {
-        // The ids become path segments: msId "12" and inqID "345" give DOCTOR_ASK + "12/345".
-        String realUrl = String.format(Constants.WEB_HOST.DOCTOR_ASK + "%s/%s", msId, inqID);
+    public void clickConsulting(String inqType) {
+        // The ids become path segments: msId "12" and inqType "3" give DOCTOR_ASK + "12/3".
+        String realUrl = String.format(Constants.WEB_HOST.DOCTOR_ASK + "%s/%s", msId, inqType);
         XWebParams params = new XWebParams("咨询",realUrl, "");
         WebActivity.go(context, params);
     }
 
-    public void clickConsulting(int Qid) {
-        // The question id is appended as is, so 345 gives QUESTION_DETAIL_NEW + "345".
-        String realUrl = String.format(Constants.WEB_HOST.QUESTION_DETAIL_NEW + "%s", Qid);
+    public void clickConsulting(int inquiryId) {
+        // The inquiry id is appended as is, so 345 gives QUESTION_DETAIL_NEW + "345".
+        String realUrl = String.format(Constants.WEB_HOST.QUESTION_DETAIL_NEW + "%s", inquiryId);
         XWebParams params = new XWebParams("咨询",realUrl, "");
         WebActivity.go(context, params);
     }
@@ -133,22 +133,22 @@ public class DoctorDelegate extends ListDelegate<XDoctor> {
         }
 
         @Override
-        protected void onBind(XDoctor xDoctorPageData, int position, int viewType) {
+        protected void onBind(XDoctor doctor, int position, int viewType) {
             // INVISIBLE rather than GONE keeps a row without a name at its full height.
-            itemView.setVisibility(Check.isEmpty(xDoctorPageData.ms_name) ? View.INVISIBLE : View.VISIBLE);
+            itemView.setVisibility(Check.isEmpty(doctor.ms_name) ? View.INVISIBLE : View.VISIBLE);
             // The click handler parses this string back into the list index.
             itemView.setTag(position + "");
-            tvName.setText(xDoctorPageData.ms_name);
+            tvName.setText(doctor.ms_name);
             // A score of zero or below hides the score view.
-            tvScore.setVisibility((xDoctorPageData.msext_avg_stars > 0) ? View.VISIBLE : View.GONE);
-            tvScore.setText(xDoctorPageData.msext_avg_stars + "");
-            tvPosition.setText(xDoctorPageData.ms_rank);
-            tvDepHospital.setText(xDoctorPageData.ms_department + " " + xDoctorPageData.ms_hospital);
-            tvGoodAtField.setText("擅长：" + xDoctorPageData.ms_good_at_field);
-            ivDoctorBadge.setVisibility(xDoctorPageData.ms_type==1?View.VISIBLE:View.GONE);
+            tvScore.setVisibility((doctor.msext_avg_stars > 0) ? View.VISIBLE : View.GONE);
+            tvScore.setText(doctor.msext_avg_stars + "");
+            tvPosition.setText(doctor.ms_rank);
+            tvDepHospital.setText(doctor.ms_department + " " + doctor.ms_hospital);
+            tvGoodAtField.setText("擅长：" + doctor.ms_good_at_field);
+            ivDoctorBadge.setVisibility(doctor.ms_type==1?View.VISIBLE:View.GONE);
             // Type 1 doctors get the badge and the selected border color; all other types get the
             // unselected one.
-            int resBorderColor = xDoctorPageData.ms_type==1? R.color.sdv_doctor_border_color_select:R.color.sdv_doctor_border_color_unselect;
+            int resBorderColor = doctor.ms_type==1? R.color.sdv_doctor_border_color_select:R.color.sdv_doctor_border_color_unselect;
             RoundingParams roundingParams = headPhoto.getHierarchy().getRoundingParams();
             roundingParams.setBorderColor(context.getResources().getColor(resBorderColor));
             headPhoto.getHierarchy().setRoundingParams(roundingParams);
@@ -156,7 +156,7 @@ public class DoctorDelegate extends ListDelegate<XDoctor> {
             // ever shown.
             tvLabel1.setVisibility(View.GONE);
             tvLabel2.setVisibility(View.GONE);
-            String[] labels = xDoctorPageData.labels;
+            String[] labels = doctor.labels;
             if (labels != null) {
                 for (int i = 0; i < labels.length; i++) {
                     if (i == 0) {
@@ -170,19 +170,19 @@ public class DoctorDelegate extends ListDelegate<XDoctor> {
                 }
 
             }
-            tvConsulting.setVisibility(xDoctorPageData.inq_type == 3 ? View.VISIBLE : View.GONE);
+            tvConsulting.setVisibility(doctor.inq_type == 3 ? View.VISIBLE : View.GONE);
             // The click handler returns early when this URL is null, so such a consult button does
             // nothing.
-            tvConsulting.setTag(xDoctorPageData.askDoctorUrl);
-            tvFreeClinic.setVisibility(xDoctorPageData.inq_type == 3 ? View.VISIBLE : View.GONE);
-            tvFreeClinic.setTag(xDoctorPageData.askDoctorUrl);
+            tvConsulting.setTag(doctor.askDoctorUrl);
+            tvFreeClinic.setVisibility(doctor.inq_type == 3 ? View.VISIBLE : View.GONE);
+            tvFreeClinic.setTag(doctor.askDoctorUrl);
 
-            FrescoLoader.newLoader().setTarget(headPhoto).setUrl(xDoctorPageData.avatar).load();
+            FrescoLoader.newLoader().setTarget(headPhoto).setUrl(doctor.avatar).load();
 
 
             // && binds before ||, so the button row shows when there is at least one label or when
             // inq_type is 3.
-            if (labels != null && labels.length != 0 || xDoctorPageData.inq_type == 3) {
+            if (labels != null && labels.length != 0 || doctor.inq_type == 3) {
                 vBtnList.setVisibility(View.VISIBLE);
             } else {
                 vBtnList.setVisibility(View.GONE);

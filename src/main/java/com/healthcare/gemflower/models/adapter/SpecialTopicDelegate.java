@@ -62,7 +62,7 @@ public class SpecialTopicDelegate extends ListDelegate<XSpecialTopicPageData> {
         }
 
         @Override
-        protected void onBind(XSpecialTopicPageData xDoctorPageData, int position, int viewType) {
+        protected void onBind(XSpecialTopicPageData topic, int position, int viewType) {
 
             // This is integer division: a 1080-pixel-wide screen gives n = 3 and a 300×180 cover.
             // Screens narrower than 360 give n = 0 and a zero-sized cover.
@@ -73,10 +73,10 @@ public class SpecialTopicDelegate extends ListDelegate<XSpecialTopicPageData> {
             vParams.height = n * 60;
             sdvCover.setLayoutParams(vParams);
 
-            tvTitle.setText(xDoctorPageData.Title);
-            tvName.setText(xDoctorPageData.PName);
-            tvSubCategory.setText(xDoctorPageData.SubCategory);
-            FrescoLoader.newLoader().setTarget(sdvCover).setUrl(xDoctorPageData.Cover).load();
+            tvTitle.setText(topic.Title);
+            tvName.setText(topic.PName);
+            tvSubCategory.setText(topic.SubCategory);
+            FrescoLoader.newLoader().setTarget(sdvCover).setUrl(topic.Cover).load();
 
             // total defaults to 0, so every row shows its divider until total is set. With total =
             // 5, only the row at position 4 hides it.

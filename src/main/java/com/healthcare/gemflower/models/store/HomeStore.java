@@ -30,7 +30,7 @@ public class HomeStore extends ComponentStore {
      * This is created when the class loads, so App.inst() must already supply a context at that
      * point.
      */
-    static final HomeStore apiStore = new HomeStore();
+    static final HomeStore homeStore = new HomeStore();
     private final PublishSubject<LoadingData> loadingDepList;
 
     private final PublishSubject<LoadingData> loadingDoctorList;
@@ -43,7 +43,7 @@ public class HomeStore extends ComponentStore {
 
     private final PublishSubject<LoadingData> loadingCanFreeAskSubject;
 
-    private PublishSubject<XHomePageInfo> homePageInfoListSubject;
+    private PublishSubject<XHomePageInfo> homePageInfoSubject;
 
     private PublishSubject<List<XDepartmenst>> depListSubject;
 
@@ -55,7 +55,7 @@ public class HomeStore extends ComponentStore {
     private HomeStore() {
         super(App.inst().getContext());
         //数据事件订阅
-        homePageInfoListSubject = PublishSubject.create();
+        homePageInfoSubject = PublishSubject.create();
 
         depListSubject = PublishSubject.create();
 
@@ -77,7 +77,7 @@ public class HomeStore extends ComponentStore {
     }
 
     public static HomeStore create() {
-        return apiStore;
+        return homeStore;
     }
 
     public PublishSubject<LoadingData> observeDepListLoading() {
@@ -103,7 +103,7 @@ public class HomeStore extends ComponentStore {
 
 
     public Observable<XHomePageInfo> observeHomePageInfo() {
-        return homePageInfoListSubject;
+        return homePageInfoSubject;
     }
 
     public Observable<List<XDepartmenst>> observeDepLst() {
@@ -138,7 +138,7 @@ public class HomeStore extends ComponentStore {
                     // Only "9999" responses reach subscribers. Any other response is dropped
                     // without a loading event.
                     if (rsp.mcode.equals("9999")) {
-                        homePageInfoListSubject.onNext(rsp.data);
+                        homePageInfoSubject.onNext(rsp.data);
                     }
                 }
                 break;
@@ -152,7 +152,7 @@ public class HomeStore extends ComponentStore {
                 if (rsp != null) {
                     if (rsp.mcode.equals("9999")) {
 
-                        ((PublishSubject<List<XDepartmenst>>) depListSubject).onNext(rsp.data);
+                        depListSubject.onNext(rsp.data);
 
                         // The data subject is fed before the loading event, so a listener on both
                         // sees the list first.
@@ -171,7 +171,7 @@ public class HomeStore extends ComponentStore {
 
                 if (rsp != null) {
                     if (rsp.mcode.equals("9999")) {
-                        ((PublishSubject<XDoctorBase>) doctorSubject).onNext(rsp.data);
+                        doctorSubject.onNext(rsp.data);
 
                         // Here ext carries rsp.data rather than the envelope used in case 65541.
                         // requestId lets a listener match the reply to its request.
@@ -205,7 +205,7 @@ public class HomeStore extends ComponentStore {
                 // Only state 1 carries a result. Every other state is forwarded unchanged through
                 // LoadingData.getByAction.
                 int state = action.state;
-                if (state == 1) {
+                if (state == Action.STATE_SUCCESS) {
                     // PAGE_INDEX and page_total must be present when state is 1, because both are
                     // unboxed.
                     int pageIndex = (int) action.get(DistinctKeys.PAGE_INDEX);

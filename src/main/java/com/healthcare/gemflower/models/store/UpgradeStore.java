@@ -47,7 +47,7 @@ public class UpgradeStore extends ComponentStore {
         ActionCorrector.correct(action);
         // Only state 1 carries an UpdateResponse. Other states publish a null response together
         // with the stored error.
-        if (action.state == 1) {
+        if (action.state == Action.STATE_SUCCESS) {
           UpdateResponse response = (UpdateResponse) action.get(Action.KEY_RESULT);
           // The action's timestamp replaces the checkTimestamp that came with the reply. This step
           // is skipped when data is null.
