@@ -64,7 +64,7 @@ public class DoctorFragment extends BaseFragment {
         String id = getArguments().getString("id");
         // Every department page registers the consult subscriptions; only the visible page acts
         // on them.
-        pay();
+        observeConsultFlow();
         // Several lists can pass through this store. Only a response whose requestId matches this
         // fragment's id is applied.
         mStore.observeDoctorListLoading()
@@ -139,11 +139,11 @@ public class DoctorFragment extends BaseFragment {
      * Registers the listeners for the consult flow; the store answers reach the page only while it
      * is visible. Each subscription is auto-disposed with the fragment.
      */
-    public void pay() {
+    public void observeConsultFlow() {
         RxFlowableBus.inst()
                 .toFlowable(RxEvent.class)
                 .as(RXUtils.autoDispose(this))
-                .subscribe(this::handleMusicListEvent);
+                .subscribe(this::handleRxEvent);
 
         // 是否有正在问诊
         mStore.observeProcessingInqIdLoading()
@@ -196,7 +196,7 @@ public class DoctorFragment extends BaseFragment {
      * Re-queries the ongoing inquiry only for action 1 (posted by LoginActivity after login). It
      * also requires the fragment to be visible and the list delegate to exist.
      */
-    private void handleMusicListEvent(RxEvent event) {
+    private void handleRxEvent(RxEvent event) {
         if (getUserVisibleHint() && doctorDelegate!=null && event.action == 1) {
             doctorDelegate.getProcessingInqId();
         }

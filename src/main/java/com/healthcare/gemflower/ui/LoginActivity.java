@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity {
      * True while a new code may be requested. It is cleared while the countdown runs, and restored
      * on finish or on send failure.
      */
-    private boolean isCountDownTimer = true;
-    private int millisInFuture = 60 + 1;
+    private boolean canSendCode = true;
+    private int secondsLeft = 60 + 1;
 
     private LoadingDialog mLoadingDialog;
 
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                                     tvVerificationCode.setText("发送验证码");
                                     showToast(response.msg);
                                     cancelCountDownTimer();
-                                    isCountDownTimer = true;
+                                    canSendCode = true;
                                 }
 
                             }
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void clickSendSmsCode() {
-        if (!isCountDownTimer) {
+        if (!canSendCode) {
             return;
         }
         String phone = etPhone.getText().toString();
@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity {
 
         // The countdown starts before the request is sent, so a second tap during the request is
         // blocked by the guard above.
-        if (isCountDownTimer) {
-            countDownTimer();
+        if (canSendCode) {
+            startCountDown();
         }
 
         JSONObject object = new JSONObject();
@@ -311,11 +311,11 @@ public class LoginActivity extends BaseActivity {
         mApiActionExecutor.getLoginMobileCode(body);
     }
 
-    private void countDownTimer() {
-        isCountDownTimer = false;
+    private void startCountDown() {
+        canSendCode = false;
         // Starts at 61 because Android fires the first tick when the timer starts. That tick
         // decrements to 60 and shows "60s", and each later second shows one less.
-        millisInFuture = 60 + 1;
+        secondsLeft = 60 + 1;
 
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
@@ -326,17 +326,17 @@ public class LoginActivity extends BaseActivity {
         mCountDownTimer = new CountDownTimer(60 * 1000 + 100, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                millisInFuture--;
-                if (millisInFuture < 1) {
+                secondsLeft--;
+                if (secondsLeft < 1) {
                     return;
                 }
 
-                tvVerificationCode.setText(millisInFuture + "s");
+                tvVerificationCode.setText(secondsLeft + "s");
             }
 
             @Override
             public void onFinish() {
-                isCountDownTimer = true;
+                canSendCode = true;
                 tvVerificationCode.setText("重新发送");
             }
         }.start();

@@ -223,14 +223,14 @@ public class MainActivity extends BaseActivity {
             case 2:
                 familyFragment.setUserVisibleHintMy(true);
                 switchContent(familyFragment);
-                // Runs after switchContent, because isLogin acts on currentFragment, which is the
+                // Runs after switchContent, because reloadIfLoggedOut acts on currentFragment, which is the
                 // newly shown tab only by then.
-                isLogin();
+                reloadIfLoggedOut();
                 break;
             case 3:
                 userFragment.setUserVisibleHintMy(true);
                 switchContent(userFragment);
-                isLogin();
+                reloadIfLoggedOut();
                 break;
         }
 
@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity {
         currentFragment = fragment;
     }
 
-    private void isLogin(){
+    private void reloadIfLoggedOut(){
         if(currentFragment instanceof BaseWebFragment){
-            ((BaseWebFragment)currentFragment).isLogin();
+            ((BaseWebFragment)currentFragment).reloadIfLoggedOut();
         }
     }
 
@@ -321,16 +321,16 @@ public class MainActivity extends BaseActivity {
                 reqPermissionSdCard();
                 break;
             case 3:
-                isShowBottomPanel(View.VISIBLE);
+                setBottomPanelVisibility(View.VISIBLE);
                 break;
 
             case 4:
-                isShowBottomPanel(View.GONE);
+                setBottomPanelVisibility(View.GONE);
                 break;
 
             case 9:
                 if(currentFragment instanceof WebFragment){
-                    isShowBottomPanel(View.VISIBLE);
+                    setBottomPanelVisibility(View.VISIBLE);
                     setFragmentByPosition(0);
                 }
                 break;
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 mCurRadioButton = null;
-                isShowBottomPanel(View.VISIBLE);
+                setBottomPanelVisibility(View.VISIBLE);
                 // Clicks through onClickTab so the home radio button is checked and tab 0 is
                 // shown.
                 onClickTab(tabMain);
@@ -387,11 +387,11 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void isShowBottomPanel(final int isShow) {
+    private void setBottomPanelVisibility(final int visibility) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bottomPanel.setVisibility(isShow);
+                bottomPanel.setVisibility(visibility);
             }
         });
 

@@ -132,24 +132,24 @@ public class SpecialTopicListFragment extends BaseFragment {
     xLoadMoreDelegate =
         new XLoadMoreDelegate(this, recyclerView, () -> loadData(false), loadingData, this);
     adapter.addFooter(0, xLoadMoreDelegate);
-    mStore.observeTopicSubjectPageDataLoading().as(RXUtils.autoDispose(this)).subscribe(stateLiveData -> {
+    mStore.observeTopicSubjectPageDataLoading().as(RXUtils.autoDispose(this)).subscribe(ld -> {
       // The store stream is shared by every topic. Only events whose requestId equals this
       // fragment's id are applied; a null or empty requestId is ignored.
-      if (Check.isNotEmpty(stateLiveData.requestId)&&stateLiveData.requestId.equals(id)){
-        if (stateLiveData.isError()) {
+      if (Check.isNotEmpty(ld.requestId)&&ld.requestId.equals(id)){
+        if (ld.isError()) {
           // The failed page is asked for again by the next load.
           mIndexPage--;
           return;
         }
-        XSpecialTopicPageBase XSpecialTopicPageBase = (XSpecialTopicPageBase) stateLiveData.ext;
-        if (null == XSpecialTopicPageBase){
+        XSpecialTopicPageBase pageBase = (XSpecialTopicPageBase) ld.ext;
+        if (null == pageBase){
           Log.i(TAG,"response is null");
           return;
         }
-        if (null!=XSpecialTopicPageBase && null!=specialTopicDelegate)
-         specialTopicDelegate.total = XSpecialTopicPageBase.total;
-        if (!Check.isEmpty(XSpecialTopicPageBase.list)) {
-          ObservableArrayList<XSpecialTopicPageData> list=XSpecialTopicPageBase.list;
+        if (null!=pageBase && null!=specialTopicDelegate)
+         specialTopicDelegate.total = pageBase.total;
+        if (!Check.isEmpty(pageBase.list)) {
+          ObservableArrayList<XSpecialTopicPageData> list=pageBase.list;
           // Items are appended after 400 ms. Load-more turns off once the list size equals total
           // exactly. For example, with total 23 and pages of 10, it stops after the third page
           // (10+10+3).
@@ -159,7 +159,7 @@ public class SpecialTopicListFragment extends BaseFragment {
               xLoadMoreDelegate.setEnable(false);
             }
             // Only page 1 resets the scroll position to the top.
-            if (stateLiveData.page==1){
+            if (ld.page==1){
               recyclerView.scrollToPosition(0);
             }
             setEmpty();

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Seconds shown on the skip label. onTick decrements it before displaying it.
      */
-    private int millisInFuture = 4;
+    private int secondsLeft = 4;
     private CountDownTimer mCountDownTimer;
     private boolean isClickAdvert;
     /**
@@ -67,10 +67,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initParams() {
-        rootView=(RelativeLayout) findViewById(R.id.root_view);
+        rootView=findViewById(R.id.root_view);
 
-        mApiStore.observeSplashAdvertLoading().as(RXUtils.autoDispose(this)).subscribe(listStateLiveData -> {
-            Object object = listStateLiveData.ext;
+        mApiStore.observeSplashAdvertLoading().as(RXUtils.autoDispose(this)).subscribe(ld -> {
+            Object object = ld.ext;
             if (object != null) {
                 BaseResponse simpleResponse = (BaseResponse) object;
                 // The advert image is loaded only when mcode is "9999" and data is non-null.
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
                     if (guideStart) {
                         ivDefault.setVisibility(View.GONE);
                         vAdvertRoot.setVisibility(View.VISIBLE);
-                        countDownTimer();
+                        startCountDown();
                     } else {
                         AdviceDialog.OnItemClickListener onItemClickListener = (isOk) -> {
                             if (isOk) {
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         MainActivity.go(this, bundle);
     }
 
-    private void countDownTimer() {
+    private void startCountDown() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -163,9 +163,9 @@ public class SplashActivity extends BaseActivity {
         mCountDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                millisInFuture--;
-                if (millisInFuture >= 1) {
-                    tvSkip.setText("跳过 " + millisInFuture);
+                secondsLeft--;
+                if (secondsLeft >= 1) {
+                    tvSkip.setText("跳过 " + secondsLeft);
                 }
             }
 

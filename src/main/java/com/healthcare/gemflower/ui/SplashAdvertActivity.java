@@ -35,7 +35,7 @@ public class SplashAdvertActivity extends BaseActivity {
     protected ApiStore mApiStore = App.inst().getStore(ApiStore.class);
     protected ApiActionExecutor mApiActionExecutor = App.inst().getActionCreator(ApiActionExecutor.class);
 
-    private int millisInFuture = 4;
+    private int secondsLeft = 4;
     private CountDownTimer mCountDownTimer;
 
     @Override
@@ -46,8 +46,8 @@ public class SplashAdvertActivity extends BaseActivity {
     @Override
     public void initParams() {
 
-        mApiStore.observeSplashAdvertLoading().as(RXUtils.autoDispose(this)).subscribe(listStateLiveData -> {
-            Object object = listStateLiveData.ext;
+        mApiStore.observeSplashAdvertLoading().as(RXUtils.autoDispose(this)).subscribe(ld -> {
+            Object object = ld.ext;
             if (object != null) {
                 BaseResponse simpleResponse = (BaseResponse) object;
                 if (simpleResponse.mcode.equals("9999") && simpleResponse.data != null) {
@@ -59,7 +59,7 @@ public class SplashAdvertActivity extends BaseActivity {
         });
         mApiActionExecutor.getSplashAdvert();
         // The timer starts immediately, independent of the advert request.
-        countDownTimer();
+        startCountDown();
     }
 
     @OnClick(R.id.tv_skip)
@@ -70,7 +70,7 @@ public class SplashAdvertActivity extends BaseActivity {
     }
 
 
-    private void countDownTimer() {
+    private void startCountDown() {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -78,9 +78,9 @@ public class SplashAdvertActivity extends BaseActivity {
         mCountDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                millisInFuture--;
-                if (millisInFuture >= 1) {
-                    tvSkip.setText("跳过 " + millisInFuture);
+                secondsLeft--;
+                if (secondsLeft >= 1) {
+                    tvSkip.setText("跳过 " + secondsLeft);
                 }
             }
 

@@ -52,13 +52,13 @@ public class UltraPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position,
-            Object arg2) {
-        container.removeView((LinearLayout)arg2);  
+            Object object) {
+        container.removeView((LinearLayout)object);  
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0==arg1;  
+    public boolean isViewFromObject(View view, Object object) {
+        return view==object;  
     }
 
     @Override

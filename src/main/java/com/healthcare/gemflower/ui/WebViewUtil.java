@@ -55,7 +55,7 @@ public class WebViewUtil {
     protected Button btn_load;
     protected LinearLayout ll_network;
     protected TextView tvStatusBar;
-    String mShouldOverrideUrlLoading;
+    String mMailOrTelUrl;
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private void setUrl(){
@@ -82,11 +82,11 @@ public class WebViewUtil {
         setUrl();
         RxFlowableBus.inst().toFlowable(RxEvent.class)
                 .as(RXUtils.autoDispose((LifecycleOwner) mContext))
-                .subscribe(event -> handleMusicListEvent(event));
+                .subscribe(event -> handleRxEvent(event));
         mVLoadPb = rootView.findViewById(R.id.v_load_pb);
         mProgressBar = rootView.findViewById(R.id.annou_progressBar);
-        ll_network = (LinearLayout) rootView.findViewById(R.id.ll_network);
-        btn_load = (Button) rootView.findViewById(R.id.btn_load);
+        ll_network = rootView.findViewById(R.id.ll_network);
+        btn_load = rootView.findViewById(R.id.btn_load);
 
         btn_load.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class WebViewUtil {
         settings.setDatabaseEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setGeolocationEnabled(true);
-        String path = App.inst().getDir("database", 0).getPath();
+        String path = App.inst().getDir("database", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationDatabasePath(path);
         mWebView.addJavascriptInterface(new JavaScriptInterface(mContext), "android");
         mWebView.setWebViewClient(new WebViewClient() {
@@ -125,7 +125,7 @@ public class WebViewUtil {
                     try {
                         if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
                             mContext.startActivity(intent);
@@ -144,7 +144,7 @@ public class WebViewUtil {
                     view.loadUrl(url);
                     mReferer = url;
                 } else {
-                    mShouldOverrideUrlLoading = url;
+                    mMailOrTelUrl = url;
                     RxFlowableBus.inst().post(new RxEvent(7));
                 }
                 Log.i(TAG, "shouldOverrideUrlLoading" + url);
@@ -190,17 +190,17 @@ public class WebViewUtil {
         return mWebView;
     }
 
-    private void handleMusicListEvent(RxEvent event) {
+    private void handleRxEvent(RxEvent event) {
         switch (event.action) {
             case 1:
                 reload();
                 break;
             case 8:
-                if (Check.isNotEmpty(mShouldOverrideUrlLoading)) {
-                    if (mShouldOverrideUrlLoading.startsWith("mailto:")) {
-                        mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(mShouldOverrideUrlLoading)));
-                    } else if (mShouldOverrideUrlLoading.startsWith("tel:")) {
-                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mShouldOverrideUrlLoading)));
+                if (Check.isNotEmpty(mMailOrTelUrl)) {
+                    if (mMailOrTelUrl.startsWith("mailto:")) {
+                        mContext.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(mMailOrTelUrl)));
+                    } else if (mMailOrTelUrl.startsWith("tel:")) {
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(mMailOrTelUrl)));
                     }
                 }
                 break;
@@ -208,20 +208,20 @@ public class WebViewUtil {
                 Object data = event.data;
                 if (data != null && data instanceof Location) {
                     Location location = (Location) data;
-                    double mLongitude = location.getLongitude();
-                    double mLatitude = location.getLatitude();
+                    double longitude = location.getLongitude();
+                    double latitude = location.getLatitude();
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //{"lat":1.1,"lng":2.2}
-                            JSONObject latitude = new JSONObject();
+                            JSONObject coordinates = new JSONObject();
                             try {
-                                latitude.put("lat", mLatitude);
-                                latitude.put("lng", mLongitude);
+                                coordinates.put("lat", latitude);
+                                coordinates.put("lng", longitude);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            String url = "javascript:appLocation('" + latitude.toString() + "')";
+                            String url = "javascript:appLocation('" + coordinates.toString() + "')";
                             mWebView.loadUrl(url);
                         }
                     });

@@ -1,5 +1,6 @@
 package com.healthcare.gemflower.ui.tab;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public abstract class BaseWebFragment extends BaseFragment {
         return mWebView;
     }
 
-    public void isLogin() {
+    public void reloadIfLoggedOut() {
         // Reloads only when the user is logged out.
         if (!C.isLogin()) {
             if (mWebView != null) {
@@ -260,13 +261,13 @@ public abstract class BaseWebFragment extends BaseFragment {
             builder.setCancelable(false);
             builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface alertDialog, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     onReceiveValue(null);
                 }
             });
             builder.setItems(mediaArray, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int index) {
+                public void onClick(DialogInterface dialog, int index) {
                     // Item index maps to request codes 1, 2 and 4, the same codes onActivityResult
                     // switches on.
                     switch (index) {
@@ -314,10 +315,10 @@ public abstract class BaseWebFragment extends BaseFragment {
             return;
         }
 
-        String[] permission = {"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA",
-                "android.permission.MODIFY_AUDIO_SETTINGS"};
+        String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS};
 
         AndPermission.with(this)
                 .runtime()
@@ -370,7 +371,6 @@ public abstract class BaseWebFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = mContext;
         // A cancelled or failed result of any request code answers null.
         if (Activity.RESULT_OK != resultCode) {
             onReceiveValue(null);
@@ -516,8 +516,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                     public void onSuccess(File file) {
                         // onSuccess runs once per compressed file. Callers pass a single path, so
                         // the page is answered once. The output path is also recorded in delFile.
-                        Uri data = Uri.fromFile(file);
-                        onReceiveValue(data);
+                        onReceiveValue(Uri.fromFile(file));
                         delFile.add(file.getAbsolutePath());
                     }
 

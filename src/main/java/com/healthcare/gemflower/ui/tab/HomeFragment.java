@@ -30,7 +30,6 @@ import com.healthcare.gemflower.models.response.XAdvert;
 import com.healthcare.gemflower.models.response.XBannerCenter;
 import com.healthcare.gemflower.models.response.XBannerTop;
 import com.healthcare.gemflower.models.response.XDepartmenst;
-import com.healthcare.gemflower.models.response.XHomePageInfo;
 import com.healthcare.gemflower.models.response.XMainServer;
 import com.healthcare.gemflower.models.response.XSpecialTopic;
 import com.healthcare.gemflower.models.response.XSplashAd;
@@ -170,7 +169,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * This counts title taps for the version toast.
      */
-    int clickTitle;
+    int titleClickCount;
 
     public AutofitHeightViewPager getVp() {
         return viewPagerZiXun;
@@ -210,8 +209,8 @@ public class HomeFragment extends BaseFragment {
         ViewGroup.LayoutParams centerPagerParams = loopingCenterViewPager.getLayoutParams();
         centerPagerParams.height = centerPagerHeight;
         loopingCenterViewPager.setLayoutParams(centerPagerParams);
-        int bottomMargin = centerPagerHeight - 40;
-        ViewUtils.setMargins(circleIndicator, 0, bottomMargin, 0, 0);
+        int indicatorTopMargin = centerPagerHeight - 40;
+        ViewUtils.setMargins(circleIndicator, 0, indicatorTopMargin, 0, 0);
 
         XFragmentPagerAdapter adapter = new XFragmentPagerAdapter(getChildFragmentManager());
         List<String> targetNames = new ArrayList<>();
@@ -222,8 +221,8 @@ public class HomeFragment extends BaseFragment {
             // them. Names are added in the same order as fragments, so targetNames.get(i) is tab
             // i's title.
             if (response != null && response.mcode.equals("9999") && adapter.getCount() == 0) {
-                List<XDepartmenst> mData = response.data;
-                for (XDepartmenst item : mData) {
+                List<XDepartmenst> departments = response.data;
+                for (XDepartmenst item : departments) {
                     adapter.add(DoctorFragment.newInstance(item.mss_id));
                     targetNames.add(item.mss_name);
                 }
@@ -300,10 +299,9 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        mStore.observeHomePageInfo().as(RXUtils.autoDispose(this)).subscribe(it -> {
+        mStore.observeHomePageInfo().as(RXUtils.autoDispose(this)).subscribe(body -> {
             ObserveDialog.safeDismiss(mLoadingDialog);
-            if (it != null) {
-                XHomePageInfo body = it;
+            if (body != null) {
                 setBannerTop(body.getBanner());
                 setMainServer(body.getMainbtn());
                 setAdvert(body.getAdlist());
@@ -393,12 +391,12 @@ public class HomeFragment extends BaseFragment {
     public void clickTitle() {
         // The counter starts at 0, so the first toast comes on the sixth tap. After that it resets
         // to 0 and increments to 1, so later toasts come every fifth tap.
-        if (clickTitle == 5) {
+        if (titleClickCount == 5) {
             // This is fixed text, "version=1.0.3-10", not read from the build.
             showToast(String.format("version=%s-%s", "1.0.3", 10));
-            clickTitle = 0;
+            titleClickCount = 0;
         }
-        clickTitle++;
+        titleClickCount++;
     }
 
     @OnClick(R.id.iv_search)
