@@ -97,7 +97,7 @@ public class AppRuntime extends Flux {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Example: appDensity 2.75 gives densityDpi 440; the cast drops any fraction.
-                int targetDensityDpi = (int) ((160 * appDensity));
+                int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * appDensity);
                 DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
                 displayMetrics.density = appDensity;
                 displayMetrics.scaledDensity = appScaledDensity;
@@ -123,8 +123,8 @@ public class AppRuntime extends Flux {
     }
 
     private void initActivityMonitor() {
-        C.activityMonitor().appEvent().subscribe(integer -> {
-            switch (integer) {
+        C.activityMonitor().appEvent().subscribe(event -> {
+            switch (event) {
                 case 1:
                     break;
                 case 2:
@@ -151,7 +151,7 @@ public class AppRuntime extends Flux {
      * less, the design height fills the height minus the status bar; designHeight must then be
      * nonzero. Example: 1080 px wide and designWidth 360 gives density 3.0 and densityDpi 480.
      */
-    private void setActivityOrientation(Activity activity, float designWidth, float designHeight) {
+    private void setActivityDensity(Activity activity, float designWidth, float designHeight) {
         float nowDensity;
         if (designWidth > 0) {
             nowDensity = appDisplayMetrics.widthPixels / designWidth;
@@ -161,7 +161,7 @@ public class AppRuntime extends Flux {
         // Keeps the font scale ratio: scaledDensity 3.3 over density 3.0, times a new density of
         // 2.0, gives 2.2.
         float nowScaleDensity = (appScaledDensity / appDensity) * nowDensity;
-        int targetDensityDpi = (int) ((160 * nowDensity));
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * nowDensity);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         displayMetrics.density = nowDensity;
         displayMetrics.scaledDensity = nowScaleDensity;
@@ -169,10 +169,10 @@ public class AppRuntime extends Flux {
 
         // The application metrics are rewritten too, so resources read through the application
         // context use the same density.
-        DisplayMetrics applicationDismetrics = App.inst().getContext().getResources().getDisplayMetrics();
-        applicationDismetrics.density = nowDensity;
-        applicationDismetrics.scaledDensity = nowScaleDensity;
-        applicationDismetrics.densityDpi = targetDensityDpi;
+        DisplayMetrics applicationDisplayMetrics = App.inst().getContext().getResources().getDisplayMetrics();
+        applicationDisplayMetrics.density = nowDensity;
+        applicationDisplayMetrics.scaledDensity = nowScaleDensity;
+        applicationDisplayMetrics.densityDpi = targetDensityDpi;
     }
 
     /**
@@ -200,7 +200,8 @@ public class AppRuntime extends Flux {
             }
 
             @Override
-            public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+            public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType,
+                                                           String errorMessage, String errorStack) {
                 try {
                     return "Extra data.".getBytes("UTF-8" );
                 } catch (Exception e) {
@@ -229,9 +230,9 @@ public class AppRuntime extends Flux {
                 .build();
         // Derived from the API's default client, so image downloads share its settings except for
         // event listening.
-        OkHttpClient.Builder mHttpClient = C.api().getDefaultHttpClient().newBuilder();
+        OkHttpClient.Builder httpClientBuilder = C.api().getDefaultHttpClient().newBuilder();
         // Image requests use a no-op event listener
-        mHttpClient.eventListenerFactory(new EventListener.Factory() {
+        httpClientBuilder.eventListenerFactory(new EventListener.Factory() {
             @Override
             public EventListener create(Call call) {
                 return EventListener.NONE;
@@ -239,7 +240,7 @@ public class AppRuntime extends Flux {
         });
         // RGB_565 uses half the memory of ARGB_8888 but drops alpha; downsampling and network
         // resizing shrink decoded bitmaps further.
-        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context, mHttpClient.build())
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context, httpClientBuilder.build())
                 .setBitmapMemoryCacheParamsSupplier(new FrescoMemoryCacheParamsSupplier(activityManager))
                 .setMemoryTrimmableRegistry(FrescoMemoryTrimmableRegistry.getInstance())
                 .setMainDiskCacheConfig(diskCacheConfig)

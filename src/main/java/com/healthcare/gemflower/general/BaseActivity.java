@@ -172,18 +172,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         // Marks the start of the visible interval, which onPause measures against.
-        curTime = System.currentTimeMillis();
+        visibleSince = System.currentTimeMillis();
         isObserve = true;
     }
 
-    private long curTime;
+    private long visibleSince;
 
     @Override
     protected void onPause() {
         super.onPause();
 
         long now = System.currentTimeMillis();
-        long ad = now - curTime;
+        long visibleMillis = now - visibleSince;
 
         isObserve = false;
 
@@ -249,8 +249,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestCode == PERMISSION_REQUEST_CODE
                 && grantResults.length != 0) {
             // 如果申请被拒绝
-            for (int i : grantResults) {
-                if (i == PackageManager.PERMISSION_DENIED) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     super.onRequestPermissionsResult(requestCode, permissions,
                             grantResults);
                     if (permissionCallBack != null) {

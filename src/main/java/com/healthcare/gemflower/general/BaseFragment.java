@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        curTime = System.currentTimeMillis();
+        visibleSince = System.currentTimeMillis();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    private long curTime;
+    private long visibleSince;
 
     /**
      * For show/hide transitions this mirrors onResume/onPause: hiding ends the visible interval
@@ -109,11 +109,11 @@ public abstract class BaseFragment extends Fragment {
 
         if (hidden) {
             long now = System.currentTimeMillis();
-            long ad = now - curTime;
+            long visibleMillis = now - visibleSince;
 
         } else {
 
-            curTime = System.currentTimeMillis();
+            visibleSince = System.currentTimeMillis();
         }
 
     }

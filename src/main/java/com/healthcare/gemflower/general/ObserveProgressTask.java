@@ -27,7 +27,7 @@ public class ObserveProgressTask {
     /**
      * 进度更新消息
      */
-    private static final int PLAY_PROGRESS = 1;
+    private static final int MSG_PROGRESS = 1;
 
 
     public interface Task {
@@ -80,7 +80,7 @@ public class ObserveProgressTask {
             }
 
             // 更新状态
-            handler.obtainMessage(PLAY_PROGRESS, progress).sendToTarget();
+            handler.obtainMessage(MSG_PROGRESS, progress).sendToTarget();
 
             // The interval is in milliseconds (postDelayed), and the default is 5.
             handler.postDelayed(progressTask, interval);
@@ -92,15 +92,15 @@ public class ObserveProgressTask {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == PLAY_PROGRESS) {
+            if (msg.what == MSG_PROGRESS) {
                 if (msg.obj == null) {
                     return;
                 }
 
                 // The value arrives boxed as a Long through Message.obj.
-                Long currentPosition = (Long) msg.obj;
+                Long progress = (Long) msg.obj;
 
-                updateProgressEvent.onNext(currentPosition);
+                updateProgressEvent.onNext(progress);
             }
         }
 

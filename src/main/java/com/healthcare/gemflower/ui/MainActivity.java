@@ -223,8 +223,8 @@ public class MainActivity extends BaseActivity {
             case 2:
                 familyFragment.setUserVisibleHintMy(true);
                 switchContent(familyFragment);
-                // Runs after switchContent, because reloadIfLoggedOut acts on currentFragment, which is the
-                // newly shown tab only by then.
+                // Runs after switchContent, because reloadIfLoggedOut acts on currentFragment, which
+                // is the newly shown tab only by then.
                 reloadIfLoggedOut();
                 break;
             case 3:

@@ -75,9 +75,9 @@ public class UpdateProgressBar extends RelativeLayout {
         setVisibility(VISIBLE);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this,"alpha",0,1);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this,"alpha",0,1);
 
-        animatorSet.play(objectAnimator2);
+        animatorSet.play(fadeIn);
         animatorSet.setDuration(200);
         animatorSet.start();
     }
@@ -88,9 +88,9 @@ public class UpdateProgressBar extends RelativeLayout {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this,"alpha",1,0);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this,"alpha",1,0);
 
-        animatorSet.play(objectAnimator2);
+        animatorSet.play(fadeOut);
         animatorSet.setDuration(200);
         // Gone once faded out, so the fade shows.
         animatorSet.addListener(new AnimatorListenerAdapter() {
