@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.tv_agreements_youth).setOnClickListener(view -> {
             XWebParams webParams = new XWebParams();
             webParams.title = "用户服务协议";
-            webParams.url = Constants.WEB_HOST.SECRET;
+            webParams.url = Constants.WEB_HOST.PRIVACY_POLICY;
             webParams.params = "&myFile=agreement";
             webParams.isShowTitle = true;
             WebActivity.go(LoginActivity.this, webParams);

@@ -109,7 +109,7 @@ public class SpecialTopicListFragment extends BaseFragment {
         if (data != null) {
 
           // Tracking receives a 1-based position.
-          TrackEvent.healthHews(position+1,data.Title);
+          TrackEvent.healthNews(position+1,data.Title);
           String url = Constants.WEB_HOST.API_HOST_PREFIX + "Default.aspx#/page_home/";
           // Only ResourceType 1 and 3 add a path segment. Any other type appends ResourceName
           // straight after the page_home/ prefix.

@@ -58,7 +58,7 @@ public class Constants {
 
         public static final String ALL_DOCTOR = API_HOST_PREFIX + "Default.aspx#/page_home/Medicine?goindex=true";//所有医生的入口
 
-        public static final String SECRET = API_HOST_PREFIX + "UserAgreement/index.html"; //隐私政策
+        public static final String PRIVACY_POLICY = API_HOST_PREFIX + "UserAgreement/index.html"; //隐私政策
 
         //(自由提问) 自由提问进入医生详情页
         public static final String DOCTOR_ASK = API_HOST_PREFIX + "default.aspx#/page_home/Medicine/DoctorAsk/";

@@ -156,19 +156,19 @@ public class DeviceUtils {
         if (context == null) {
             return "";
         }
-        String ret = "";
+        String mac = "";
         // Below API 23 only WifiManager is asked. From 23 on, interfaces are read first and
         // WifiManager is the fallback.
-        if (Build.VERSION.SDK_INT < 23) {
-            ret = getMacBySystemInterface(context);
-            return ret;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            mac = getMacByWifiManager(context);
+            return mac;
         } else {
-            ret = getMacByJavaAPI();
-            if (TextUtils.isEmpty(ret)) {
-                ret = getMacBySystemInterface(context);
+            mac = getMacByJavaAPI();
+            if (TextUtils.isEmpty(mac)) {
+                mac = getMacByWifiManager(context);
             }
         }
-        return ret;
+        return mac;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -184,7 +184,7 @@ public class DeviceUtils {
     }
 
     public static String getChannelName() {
-        String chananel = "";
+        String channel = "";
         try {
             PackageManager packageManager = PresentationApp.inst().getApp().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(PresentationApp.inst().getApp().getPackageName(), PackageManager.GET_META_DATA);
@@ -192,12 +192,12 @@ public class DeviceUtils {
             Bundle bundle = applicationInfo.metaData;
             // Returns "" only when the package is not found. A missing CHANNEL_NAME key gives
             // null.
-            chananel = bundle.getString("CHANNEL_NAME");
+            channel = bundle.getString("CHANNEL_NAME");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return chananel;
+        return channel;
     }
 
     /**
@@ -235,7 +235,7 @@ public class DeviceUtils {
         return result;
     }
 
-    private static String getMacBySystemInterface(Context context) {
+    private static String getMacByWifiManager(Context context) {
         if (context == null) {
             return "";
         }
@@ -262,7 +262,7 @@ public class DeviceUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // From API 23, Context.checkSelfPermission is called reflectively.
                 Class<?> clazz = Class.forName("android.content.Context");
@@ -277,9 +277,9 @@ public class DeviceUtils {
                 result = false;
             }
         } else {
-            PackageManager localPackageManager = context.getPackageManager();
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (localPackageManager.checkPermission(permission, context.getPackageName()) != 0) {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager.checkPermission(permission, context.getPackageName())
+                    != PackageManager.PERMISSION_GRANTED) {
                 result = false;
             } else {
                 result = true;
@@ -328,7 +328,7 @@ public class DeviceUtils {
     }
 
     private static String getMacAddressWithWifiManager() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return null;
         }
         String macAddr;
@@ -419,11 +419,11 @@ public class DeviceUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(bytes, 0, bytes.length);
-            byte[] keygen = md.digest();
+            byte[] digest = md.digest();
             StringBuffer md5Str = new StringBuffer();
             int digital;
-            for (int i = 0; i < keygen.length; i++) {
-                digital = keygen[i];
+            for (int i = 0; i < digest.length; i++) {
+                digital = digest[i];
 
                 if (digital < 0) {
                     digital += 256;
@@ -439,7 +439,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getSystemType(Context context, String key) {
+    public static String getSystemProperty(Context context, String key) {
         // A null or blank key returns "" without starting a process.
         if (key == null || key.trim().equals("")) {
             return "";
@@ -457,7 +457,7 @@ public class DeviceUtils {
         return line;
     }
 
-    private static ArrayList<String> getOsInfoByCommand(Context context, String[] commond) {
+    private static ArrayList<String> getOsInfoByCommand(Context context, String[] command) {
         ArrayList<String> records = new ArrayList<>();
 
         BufferedReader reader = null;
@@ -465,7 +465,7 @@ public class DeviceUtils {
         try {
             // Stdout is read to the end before stderr. All failures are swallowed, and whatever
             // lines were collected are returned.
-            Process process = Runtime.getRuntime().exec(commond);
+            Process process = Runtime.getRuntime().exec(command);
             // 获取标准输出流
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
@@ -518,10 +518,10 @@ public class DeviceUtils {
      * 是否华为手机
      */
     public static boolean isHuaweiRom() {
-        String mmanufacturer = Build.MANUFACTURER;
-        if (!TextUtils.isEmpty(mmanufacturer)) {
+        String manufacturer = Build.MANUFACTURER;
+        if (!TextUtils.isEmpty(manufacturer)) {
             // The match is case-sensitive, so only an uppercase "HUAWEI" counts.
-            if (mmanufacturer.contains("HUAWEI")) {
+            if (manufacturer.contains("HUAWEI")) {
                 return true;
             }
         }

@@ -39,11 +39,11 @@ public class TrackEvent {
         track("doctor_item_onclick", "position", position, "name", name);
     }
 
-    public static void healthHewsTab(int position, String name) {
+    public static void healthNewsTab(int position, String name) {
         track("health_news_tab_onclick", "position", position, "name", name);
     }
 
-    public static void healthHews(int position, String title) {
+    public static void healthNews(int position, String title) {
         track("health_news_onclick", "position", position, "title", title);
     }
 

@@ -106,7 +106,7 @@ public class LoginTest extends AppTestSupport {
         WebActivity web = (WebActivity) launchStarted();
         idle(100);
         WebFragment page = (WebFragment) web.getSupportFragmentManager().getFragments().get(0);
-        String url = Constants.WEB_HOST.SECRET;
+        String url = Constants.WEB_HOST.PRIVACY_POLICY;
         assertEquals(url + C.getUrlParams(url) + "&myFile=agreement",
                 shadowOf(page.getWebView()).getLastLoadedUrl());
     }

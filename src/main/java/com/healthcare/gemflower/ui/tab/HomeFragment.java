@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onTabSelect(int i) {
                         // The topic tab index is reported 0-based. The doctor tab adds 1.
-                        TrackEvent.healthHewsTab(i, target.get(i));
+                        TrackEvent.healthNewsTab(i, target.get(i));
                         // fling(0) replaces any running fling so smoothScrollTo(0, 0) is not
                         // overridden by leftover momentum.
                         nestedScrollView.fling(0);

@@ -24,7 +24,7 @@ public class AdviceDialog extends BaseDialog2<AdviceDialog> implements DialogInt
     private Activity mContext;
     private TextView tvContent;
 
-    private TextView agree_btn;
+    private TextView agreeBtn;
     private TextView cancleTv;
     OnItemClickListener listener;
     private View ivClose;
@@ -45,10 +45,10 @@ public class AdviceDialog extends BaseDialog2<AdviceDialog> implements DialogInt
         View inflate = View.inflate(mContext, R.layout.dialog_advice, null);
 
         tvContent =  inflate.findViewById(R.id.tv_content);
-        agree_btn = inflate.findViewById(R.id.agree_btn);
+        agreeBtn = inflate.findViewById(R.id.agree_btn);
         cancleTv = inflate.findViewById(R.id.cancle_tv);
         // Both buttons close the dialog, and onDismiss tells the listener once: true after agree.
-        agree_btn.setOnClickListener(v -> {
+        agreeBtn.setOnClickListener(v -> {
             isConfirm = true;
             dismiss();
         });
@@ -65,7 +65,7 @@ public class AdviceDialog extends BaseDialog2<AdviceDialog> implements DialogInt
             public void onLinkClick(String url) {
                 XWebParams params =  new XWebParams();
                 params.title = "隐私保护政策";
-                params.url = Constants.WEB_HOST.SECRET;
+                params.url = Constants.WEB_HOST.PRIVACY_POLICY;
                 params.params = "&myFile=secret";
                 params.isShowTitle = true;
                 WebActivity.go(mContext,params);
