@@ -194,8 +194,7 @@ public class FileHelper {
         DateUtil.timeFormate("yyyyMMdd");
         String appName = "ble";
         // The name is fixed as "log-ble.txt", so every write goes to one file.
-        String filePath = createFile(getLogPath(context), String.format("log-%s.txt", appName)).getAbsolutePath();
-        return filePath;
+        return createFile(getLogPath(context), String.format("log-%s.txt", appName)).getAbsolutePath();
     }
 
     /**

@@ -22,11 +22,11 @@ class XLocation() : Parcelable {
     /**
      * The read order must match writeToParcel exactly: lng, then lat, then city.
      */
-    protected constructor(`in`: Parcel) : this() {
-        lng = `in`.readDouble()
-        lat = `in`.readDouble()
+    protected constructor(parcel: Parcel) : this() {
+        lng = parcel.readDouble()
+        lat = parcel.readDouble()
         // A null string read from the parcel becomes the text "null", not an empty string.
-        city = `in`.readString().toString()
+        city = parcel.readString().toString()
     }
     override fun toString(): String {
         return "lng = "+lng+";  lat = "+lat+";  city = "+city+";"

@@ -16,7 +16,7 @@ import com.healthcare.gemflower.common.collection.Check;
  */
 public class WebFragment extends BaseWebFragment {
 
-    private final String TAG = "UserFragment";
+    private final String TAG = "WebFragment";
 
 
     private static final String URL = "url";
