@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.IOException;
 
 /**
- * Job 10: "consult" on doctor 1001 asks Inquiry/Processing, then the login, the open inquiry, the
+ * "consult" on doctor 1001 asks Inquiry/Processing, then the login, the open inquiry, the
  * free or the paid consult page, as the stand-in's user has them.
  */
 public class ConsultTest extends HomeTestSupport {

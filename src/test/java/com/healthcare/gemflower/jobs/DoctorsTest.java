@@ -15,7 +15,7 @@ import com.healthcare.gemflower.ui.tab.HomeFragment;
 
 import org.junit.Test;
 
-/** Job 9: a tab per department, each listing its doctors; an empty one shows the empty view. */
+/** A tab per department, each listing its doctors; an empty one shows the empty view. */
 public class DoctorsTest extends HomeTestSupport {
 
     private static String text(View row, int id) {

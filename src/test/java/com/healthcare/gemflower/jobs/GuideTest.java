@@ -17,7 +17,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import org.junit.Test;
 
-/** Job 5: the guide shows two pages with an indicator, is remembered, and "start" opens the main screen. */
+/** The guide shows two pages with an indicator, is remembered, and "start" opens the main screen. */
 public class GuideTest extends AppTestSupport {
 
     @Test

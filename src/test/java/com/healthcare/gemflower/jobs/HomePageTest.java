@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the home page from Home/PageInfo, its taps, the version toast and the offline retry. */
+/** The home page from Home/PageInfo, its taps, the version toast and the offline retry. */
 public class HomePageTest extends HomeTestSupport {
 
     private static final String PAGE = Constants.WEB_HOST.API_HOST_PREFIX + "Default.aspx#/page_home/";

@@ -26,7 +26,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Job 12: SMS-code login with its resend countdown, input checks and agreement link. */
+/** SMS-code login with its resend countdown, input checks and agreement link. */
 public class LoginTest extends AppTestSupport {
 
     private LoginActivity login;

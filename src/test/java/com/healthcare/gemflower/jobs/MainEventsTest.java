@@ -40,7 +40,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Job 7: the RxEvent actions MainActivity handles, and location fixes posted as action 6. */
+/** The RxEvent actions MainActivity handles, and location fixes posted as action 6. */
 public class MainEventsTest extends AppTestSupport {
 
     private static final String ADVERT_URL = Constants.WEB_HOST.API_HOST_PREFIX + "Default.aspx#/page_home/advert/splash";

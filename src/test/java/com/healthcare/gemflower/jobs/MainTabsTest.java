@@ -26,7 +26,7 @@ import com.healthcare.gemflower.utils.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the four tabs of MainActivity, back in a web tab's history, and back twice to exit. */
+/** The four tabs of MainActivity, back in a web tab's history, and back twice to exit. */
 public class MainTabsTest extends AppTestSupport {
 
     public static final String EXIT_TOAST = "再按一次退出程序";

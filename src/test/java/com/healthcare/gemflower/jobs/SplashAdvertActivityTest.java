@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the standalone advert screen loads the advert and counts down to the main screen. */
+/** The standalone advert screen loads the advert and counts down to the main screen. */
 public class SplashAdvertActivityTest extends AppTestSupport {
     private SplashAdvertActivity advert;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Job 2: the first launch asks for the advert, then the privacy dialog leads to the guide or out. */
+/** The first launch asks for the advert, then the privacy dialog leads to the guide or out. */
 public class SplashFirstLaunchTest extends AppTestSupport {
     private SplashActivity splash;
     /** What the privacy dialog told the splash. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: once the guide was started, the splash shows the advert with a countdown to the main screen. */
+/** Once the guide was started, the splash shows the advert with a countdown to the main screen. */
 public class SplashLaterLaunchTest extends AppTestSupport {
     private static final String AD_IMAGE = Constants.Net.API_HOST_PREFIX + "images/splash_ad.png";
     private static final String AD_PAGE = Constants.Net.API_HOST_PREFIX + "Default.aspx#/page_home/advert/splash";

@@ -16,7 +16,7 @@ import com.healthcare.gemflower.models.store.UpgradeStore;
 
 import org.junit.Test;
 
-/** Job 1: App.onCreate from the manifest starts the components, Flux and Fresco. */
+/** App.onCreate from the manifest starts the components, Flux and Fresco. */
 public class StartTest extends AppTestSupport {
 
     @Test

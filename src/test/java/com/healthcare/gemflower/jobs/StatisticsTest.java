@@ -14,7 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: statistics calls reach the statistics stand-in, and crash reporting is set up at start. */
+/** Statistics calls reach the statistics stand-in, and crash reporting is set up at start. */
 public class StatisticsTest extends AppTestSupport {
 
     private boolean statLogged(String message) {

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: a tab per topic; each topic page loads its items page by page as its list reaches the bottom. */
+/** A tab per topic; each topic page loads its items page by page as its list reaches the bottom. */
 public class TopicsTest extends HomeTestSupport {
 
     private static final String PAGE = Constants.WEB_HOST.API_HOST_PREFIX + "Default.aspx#/page_home/";

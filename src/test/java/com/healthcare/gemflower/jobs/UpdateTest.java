@@ -28,7 +28,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Job 15: MainActivity's update check offers the stand-in's newer version, downloads and installs it. */
+/** MainActivity's update check offers the stand-in's newer version, downloads and installs it. */
 public class UpdateTest extends AppTestSupport {
 
     private static Dialog updateDialog() {

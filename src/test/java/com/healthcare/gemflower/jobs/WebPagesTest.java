@@ -41,7 +41,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** Job 13: WebActivity and its WebFragment page: URL, title, back, bridge, links, location, errors. */
+/** WebActivity and its WebFragment page: URL, title, back, bridge, links, location, errors. */
 public class WebPagesTest extends AppTestSupport {
 
     private WebActivity open(XWebParams params) throws Exception {

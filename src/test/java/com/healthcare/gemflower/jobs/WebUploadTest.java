@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-/** Job 14: the page's file chooser picks an album image, which reaches the page compressed. */
+/** The page's file chooser picks an album image, which reaches the page compressed. */
 public class WebUploadTest extends AppTestSupport {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-/** WebViewUtil's rules: URL building for absolute links, reload after login, the bridge types job 13 leaves out. */
+/** WebViewUtil's rules: URL building for absolute links, reload after login, the bridge types WebPagesTest leaves out. */
 public class WebViewUtilTest extends AppTestSupport {
 
     private WebActivity open(String url, String params) throws Exception {
